@@ -1,0 +1,12 @@
+package com.jalsanix.vmachine.command;
+
+/**
+ * Stores its target like LabCommand; only the reported opcode differs.
+ */
+public class IfCommand extends LabCommand {
+
+    @Override
+    public ASMCommand getCommand() {
+        return ASMCommand.IF;
+    }
+}

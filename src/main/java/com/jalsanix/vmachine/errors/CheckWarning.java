@@ -1,0 +1,9 @@
+package com.jalsanix.vmachine.errors;
+
+/**
+ * Unchecked exception with no message or fields; only its type carries meaning.
+ */
+public class CheckWarning extends RuntimeException {
+	public CheckWarning() {
+	}
+}
