@@ -219,7 +219,7 @@ public class ASM {
 			exp.printStackTrace();
 		}
 		finish = true;
-		if (exp == null) {
+		if (exp == null && asmIO != null) {
 			asmIO.finish();
 		}
 		else if (asmIO != null) {
@@ -325,6 +325,10 @@ public class ASM {
 				case FUNC :
 					ASM.Function f = command.getValue().getFunction().createFunction(memory);
 					argLinkList.add(new Value(f));
+					break;
+				case VAL :
+					// a constant is pushed as a new holder, so no command changes it
+					argLinkList.add(new Value(command.getValue().value));
 					break;
 				case VAR :
 				case VARP :

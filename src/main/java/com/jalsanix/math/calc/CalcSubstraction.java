@@ -42,7 +42,7 @@ public class CalcSubstraction {
             throw new OperationException(R.string.FUNC_SUB,R.string.ARG_VECTOR_SIZE_MUST_BE_EQUAL);
         ValueVector vec=new ValueVector(v0.size());
         for (int i=0;i<v0.size();i++)
-            vec.add(v0.get(i).doubleValue()-v1.get(i).doubleValue());
+            vec.add(v0.get(i)-v1.get(i));
         return vec;
     }
 

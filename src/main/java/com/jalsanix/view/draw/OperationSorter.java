@@ -175,6 +175,22 @@ public class OperationSorter {
             procedureAdded = false;
         }
 
+        // At the start, or after an operator that is not RIGHT_SINGLE, "-" and "+" are unary.
+        // lastOperation is left unchanged, so in "- - 3" both signs become unary. A unary sign pops
+        // nothing, so in "2×-3" the MUL stays below it.
+        if ((lastOperation == null || lastOperation.associativity() != Associativity.RIGHT_SINGLE) && lastOperation != Operations.VALUE) {
+            switch (operator) {
+                case SUB:
+                    operations.add(Operations.NGTV);
+                    return;
+                case ADD:
+                    operations.add(Operations.PSTV);
+                    return;
+                default:
+                    break;
+            }
+        }
+
         int order = operator.associativity();
 
         switch (order) {
@@ -196,21 +212,6 @@ public class OperationSorter {
                 break;
             default:
                 break;
-        }
-
-        // At the start, or after an operator that is not RIGHT_SINGLE, "-" and "+" are unary.
-        // lastOperation is left unchanged, so in "- - 3" both signs become unary.
-        if ((lastOperation == null || lastOperation.associativity() != Associativity.RIGHT_SINGLE) && lastOperation != Operations.VALUE) {
-            switch (operator) {
-                case SUB:
-                    operations.add(Operations.NGTV);
-                    return;
-                case ADD:
-                    operations.add(Operations.PSTV);
-                    return;
-                default:
-                    break;
-            }
         }
 
         operations.add(operator);

@@ -61,7 +61,7 @@ public class ElseOperation extends AbstractOperation {
 		}
 		// The parameter is reused. It now holds the shared end label taken from the preceding
 		// branch's ASMBuilder.
-		end = ((ASMBuilder) end).end;
+		end = ((IfOperation.ASMBuilder) end).end;
 		Arguments args = fun.getArgs();
 		// The preceding "else if" leaves out the end label when an "else" follows, so this branch
 		// must emit it after its body.

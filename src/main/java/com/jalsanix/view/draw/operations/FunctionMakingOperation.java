@@ -88,8 +88,8 @@ public class FunctionMakingOperation extends AbstractOperation {
 			throw new OperationException(funcName + "(" + funcArg + ")", R.string.WRONG_FUNC_ARGS);
 		}
 		// For example, name f with parameters x,y emits ":PROC f x,y", then the body code on its
-		// own lines, then ":PROCEND".
-		return ":PROC {arg0} {integerv}\n{numerator}\n:PROCEND"
+		// own lines, then ":RETURN" and ":PROCEND", so a call gives the body's value.
+		return ":PROC {arg0} {integerv}\n{numerator}\n:RETURN\n:PROCEND"
 				.replace("{arg0}", funcName)
 				.replace("{integerv}", funcArg)
 				.replace("{numerator}", args.getArg(2).asmCodeForEval);

@@ -1,0 +1,71 @@
+package com.jalsanix;
+
+import static com.jalsanix.Formulas.decimal;
+import static com.jalsanix.Formulas.fraction;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.robolectric.RuntimeEnvironment;
+
+import az.lormeren.jalsanix.calculator.R;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FormulaLanguageTest {
+
+    /** The five sample expressions that the list stores on a first start. */
+    @Test
+    public void sampleExpressionsGiveTheirValues() {
+        assertEquals("12", fraction("frac_(_lcm_(_)_(_4_; _5_; _3_)_)_(_gcd_(_)_(_1_5_; _2_5_)_)"));
+        assertEquals("frac(17)(6)", fraction("integdx_(_1_)_(_2_)_(_frac_(_x_+_1_)_(_3_)_)_+_limit_(_x_)_(_1_)_(_frac_(_x_pow_(_2_)_-_1_)_(_x_-_1_)_)"));
+        assertEquals("frac(539)(45)", fraction("4_frac_(_3_)_(_5_)_-_frac_(_3_)_(_4_)_+_0_._1_2_()_(_7_)_+_sqrt_(_6_4_)"));
+        assertEquals("-frac(93)(344)", fraction("frac_(_4_-_7_•_()_(_4_-_frac_(_3_)_(_4_)_)_)_(_1_-_2_frac_(_3_)_(_5_)_+_7_._()_(_3_)_)_+_nsqrt_(_4_)_(_8_1_)"));
+        assertEquals("2.83", decimal("integdx_(_1_)_(_2_)_(_frac_(_x_+_1_)_(_3_)_)_+_limit_(_x_)_(_1_)_(_frac_(_x_pow_(_2_)_-_1_)_(_x_-_1_)_)").substring(0, 4));
+    }
+
+    @Test
+    public void divisionByZeroEndsInItsErrorText() {
+        assertNull(decimal("1_÷_0"));
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(context.getString(R.string.FUNC_DIV) + "\n" + context.getString(R.string.DIVISION_TO_ZERO),
+                Formulas.error.getMessage(context));
+    }
+
+    @Test
+    public void operatorsKeepOrderAndAssociativity() {
+        assertEquals("14", fraction("2_+_3_×_4"));
+        assertEquals("1", fraction("5_-_3_-_1"));
+        assertEquals("2", fraction("8_÷_2_÷_2"));
+        assertEquals("512", fraction("2_pow_(_3_)_pow_(_2_)"));
+        assertEquals("-6", fraction("-_2_×_3"));
+        assertEquals("-6", fraction("2_×_-_3"));
+        assertEquals("5", fraction("3_!_-_1"));
+        assertEquals("-6", fraction("-_3_!"));
+        assertEquals("15", fraction("5_!_!"));
+        assertEquals("1", fraction("7_ _mod_ _3"));
+    }
+
+    @Test
+    public void comparisonsGiveOneOrZero() {
+        assertEquals("1", fraction("2_+_1_>_2"));
+        assertEquals("0", fraction("2_≥_3"));
+        assertEquals("1", fraction("2_≠_3"));
+    }
+
+    @Test
+    public void variablesAndUserFunctions() {
+        assertEquals("10", fraction("a_=_4_; _a_+_6"));
+        assertEquals("25", fraction("function_(_f_)_(_x_)_(_x_×_x_)_; _f_()_(_5_)"));
+    }
+
+    @Test
+    public void numberBases() {
+        assertEquals("10", fraction("1_0_1_0_nbase_(_2_)_+_0"));
+        assertEquals("1010nbase(2)", fraction("1_0_1_0_nbase_(_2_)"));
+    }
+}
