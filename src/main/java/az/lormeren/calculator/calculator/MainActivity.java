@@ -288,9 +288,10 @@ public class MainActivity extends AppCompatActivity implements ActivityInterface
         }
 
         // The list screen is the root; popping it would leave main_container empty, so the
-        // activity finishes instead.
+        // activity finishes instead, unless the press only closed the list's chooser.
         if (old instanceof ListFragment) {
-            finish();
+            if (((ListFragment) old).onBackPress() != 0)
+                finish();
             return;
         }
         if (old instanceof BaseFragment) {

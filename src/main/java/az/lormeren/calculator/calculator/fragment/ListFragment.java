@@ -59,6 +59,7 @@ public class ListFragment extends BaseFragment {
 
 
         initMenu();
+        initButtons();
 
         getActivity().findViewById(R.id.button_navigation_menu).setOnClickListener(new View.OnClickListener() {
             @Override

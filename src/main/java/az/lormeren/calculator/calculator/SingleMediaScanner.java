@@ -1,0 +1,35 @@
+package az.lormeren.calculator.calculator;
+
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+import java.io.File;
+
+/**
+ * Tells the media store about one new file, so that it shows in the gallery.
+ */
+public class SingleMediaScanner implements MediaScannerConnection.MediaScannerConnectionClient
+{
+    private final MediaScannerConnection connection;
+    private final File file;
+
+    public SingleMediaScanner(Context context, File file)
+    {
+        this.file = file;
+        connection = new MediaScannerConnection(context, this);
+        connection.connect();
+    }
+
+    @Override
+    public void onMediaScannerConnected()
+    {
+        connection.scanFile(file.getAbsolutePath(), null);
+    }
+
+    @Override
+    public void onScanCompleted(String path, Uri uri)
+    {
+        connection.disconnect();
+    }
+}
