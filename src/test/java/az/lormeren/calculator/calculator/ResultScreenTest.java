@@ -1,0 +1,108 @@
+package az.lormeren.calculator.calculator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import az.lormeren.calculator.calculator.fragment.CalculateFragment;
+import az.lormeren.calculator.calculator.fragment.RedactorFragment;
+import az.lormeren.jalsanix.calculator.R;
+
+import com.jalsanix.view.MathFormulEdit;
+import com.jalsanix.view.MathFormulView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResultScreenTest {
+    private MainActivity activity;
+
+    @Before
+    public void openNewCalculation() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.buttonCalcMenu).performClick();
+        activity.findViewById(R.id.buttonCalc).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private Fragment shown() {
+        ShadowLooper.idleMainLooper();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    /** Types the keys, presses = and waits for the calculation, which runs off the UI thread. */
+    private void calculate(String... keys) throws InterruptedException {
+        for (String tag : keys)
+            activity.findViewById(R.id.keyboard).findViewWithTag(tag).performClick();
+        activity.findViewById(R.id.keyEqual).performClick();
+        assertTrue(shown() instanceof CalculateFragment);
+        for (int i = 0; i < 100 && activity.findViewById(R.id.progressBar).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private String answer() {
+        MathFormulView view = activity.findViewById(R.id.calculateAnswer);
+        String text = view.getMathematicFormula().getMathematicFormulaAsText();
+        return text.substring("multiline_(_".length(), text.length() - "_)".length());
+    }
+
+    private void format(int radioButton) {
+        activity.findViewById(radioButton).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void resultShowsInTheStoredFormatAndTheButtonsReformatIt() throws Exception {
+        calculate("7", "÷", "4");
+        assertEquals("=_frac_(_7_)_(_4_)", answer());
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+        format(R.id.radio_btn_decimal);
+        assertEquals("=_1_._7_5", answer());
+        format(R.id.radio_btn_mixed_fraction);
+        assertEquals("=_1_frac_(_3_)_(_4_)", answer());
+        format(R.id.radio_btn_improper_fraction);
+        assertEquals("=_frac_(_7_)_(_4_)", answer());
+        format(R.id.radio_btn_degre);
+        assertTrue(answer().startsWith("=_1_0_0_°"));
+    }
+
+    @Test
+    public void copyPutsTheResultOnTheClipboardForTheEditor() throws Exception {
+        calculate("3", "÷", "4");
+        activity.findViewById(R.id.copy_answer).performClick();
+        activity.findViewById(R.id.buttonBack).performClick();
+        assertTrue(shown() instanceof RedactorFragment);
+        MathFormulEdit edit = activity.findViewById(R.id.redactorMathFormulEdit);
+        edit.clear();
+        edit.paste();
+        assertEquals("multiline_(_frac_(_3_)_(_4_)_)", edit.getMathematicFormulaAsText());
+    }
+
+    @Test
+    public void anErrorShowsItsTextAndHidesTheProgress() throws Exception {
+        calculate("1", "÷", "0");
+        TextView error = activity.findViewById(R.id.error_message);
+        assertEquals(activity.getString(R.string.FUNC_DIV) + "\n" + activity.getString(R.string.DIVISION_TO_ZERO),
+                error.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void backReturnsToTheEditor() throws Exception {
+        calculate("2");
+        activity.onBackPressed();
+        assertTrue(shown() instanceof RedactorFragment);
+    }
+}
