@@ -29,10 +29,8 @@ import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,11 +40,8 @@ public class EditorTest {
 
     @Before
     public void openNewCalculation() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        activity.findViewById(R.id.buttonCalcMenu).performClick();
-        activity.findViewById(R.id.buttonCalc).performClick();
-        ShadowLooper.idleMainLooper();
+        activity = Screens.start();
+        Screens.newFormula(activity, R.id.buttonCalc);
         edit = activity.findViewById(R.id.redactorMathFormulEdit);
     }
 
@@ -68,8 +63,7 @@ public class EditorTest {
     }
 
     private Fragment shown() {
-        ShadowLooper.idleMainLooper();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        return Screens.shown(activity);
     }
 
     @Test
@@ -141,9 +135,7 @@ public class EditorTest {
     public void graphFormulaAddsAndRemovesLines() {
         activity.onBackPressed();
         shown();
-        activity.findViewById(R.id.buttonCalcMenu).performClick();
-        activity.findViewById(R.id.buttonGraph).performClick();
-        shown();
+        Screens.newFormula(activity, R.id.buttonGraph);
         edit = activity.findViewById(R.id.redactorMathFormulEdit);
         String start = text();
         activity.findViewById(R.id.button_addrow).performClick();

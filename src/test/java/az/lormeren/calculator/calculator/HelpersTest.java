@@ -11,7 +11,6 @@ import az.lormeren.jalsanix.calculator.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,7 +20,7 @@ public class HelpersTest {
 
     @Test
     public void myDialogShowsItsLayoutAndRunsItsListeners() {
-        AppCompatActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppCompatActivity activity = Screens.start();
         MyDialog dialog = new MyDialog(activity, R.layout.popup_message);
         boolean[] clicked = {false};
         dialog.setOnClickListener(R.id.textView, v -> clicked[0] = true);

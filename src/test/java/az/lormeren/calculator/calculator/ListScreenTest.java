@@ -24,9 +24,7 @@ import com.jalsanix.view.MathFormulView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,14 +36,12 @@ public class ListScreenTest {
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        activity = Screens.start();
         list = activity.findViewById(R.id.formulaList);
     }
 
     private Fragment shown() {
-        ShadowLooper.idleMainLooper();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        return Screens.shown(activity);
     }
 
     private View row(int position) {
@@ -62,8 +58,7 @@ public class ListScreenTest {
     public void firstStartStoresTheSamplesAndALaterStartAddsNone() {
         assertEquals(5, list.getAdapter().getCount());
         assertTrue(row(0).findViewById(R.id.buttonFormulaView) instanceof MathFormulView);
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        MainActivity again = Screens.start();
         assertEquals(5, ((ListView) again.findViewById(R.id.formulaList)).getAdapter().getCount());
         assertEquals(5, stored());
     }
@@ -99,18 +94,14 @@ public class ListScreenTest {
 
     @Test
     public void newCalculationAndNewGraphAreStoredAndOpened() {
-        activity.findViewById(R.id.buttonCalcMenu).performClick();
-        activity.findViewById(R.id.buttonCalc).performClick();
-        RedactorFragment editor = (RedactorFragment) shown();
+        RedactorFragment editor = (RedactorFragment) Screens.newFormula(activity, R.id.buttonCalc);
         assertEquals(6, stored());
         assertTrue(editor.getListElement().getMathematicFormula().isEmpty());
         assertEquals(View.GONE, activity.findViewById(R.id.button_addrow).getVisibility());
 
         activity.onBackPressed();
         shown();
-        activity.findViewById(R.id.buttonCalcMenu).performClick();
-        activity.findViewById(R.id.buttonGraph).performClick();
-        editor = (RedactorFragment) shown();
+        editor = (RedactorFragment) Screens.newFormula(activity, R.id.buttonGraph);
         assertTrue(editor.getListElement().getMathematicFormula().getMathematicFormulaAsText().contains("graphic"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.button_addrow).getVisibility());
     }

@@ -18,7 +18,6 @@ import com.jalsanix.view.MathFormulView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,16 +27,12 @@ public class ResultScreenTest {
 
     @Before
     public void openNewCalculation() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        activity.findViewById(R.id.buttonCalcMenu).performClick();
-        activity.findViewById(R.id.buttonCalc).performClick();
-        ShadowLooper.idleMainLooper();
+        activity = Screens.start();
+        Screens.newFormula(activity, R.id.buttonCalc);
     }
 
     private Fragment shown() {
-        ShadowLooper.idleMainLooper();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        return Screens.shown(activity);
     }
 
     /** Types the keys, presses = and waits for the calculation, which runs off the UI thread. */

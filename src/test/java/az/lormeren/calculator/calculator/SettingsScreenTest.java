@@ -22,7 +22,6 @@ import com.lormeren.android.app.Properties;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,7 +32,7 @@ public class SettingsScreenTest {
 
     @Before
     public void openSettings() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Screens.start();
         open(R.id.nav_manage);
     }
 
@@ -66,7 +65,7 @@ public class SettingsScreenTest {
         assertEquals("Русский", Properties.LANGUAGE_DISPLAY.get());
         assertRestarted();
 
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Screens.start();
         assertEquals(Language.RU, Language.getLanguage());
         assertEquals("НОК", Message.LCM.getText());
         open(R.id.nav_manage);
@@ -102,7 +101,7 @@ public class SettingsScreenTest {
         fonts.getChildAt(2).performClick();
         assertEquals("DejaVuSerif.ttf", Properties.FONT.get());
         assertRestarted();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Screens.start();
         assertNotSame(Typeface.DEFAULT, Properties.FONT.getTypeface());
         open(R.id.nav_manage);
         assertEquals("DejaVuSerif", ((Button) activity.findViewById(R.id.buttonFonts1)).getText().toString());
