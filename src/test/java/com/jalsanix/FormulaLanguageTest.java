@@ -64,6 +64,16 @@ public class FormulaLanguageTest {
     }
 
     @Test
+    public void branchesLoopsAndSeries() {
+        assertEquals("7", fraction("if_(_1_>_2_)_(_5_)_el_else_(_7_)"));
+        assertEquals("5", fraction("if_(_3_>_2_)_(_5_)_el_else_(_7_)"));
+        assertEquals("5", fraction("a_=_0_el_while_(_a_<_5_)_(_a_=_a_+_1_)_el_a"));
+        assertEquals("10", fraction("s_=_0_el_forto_(_k_)_(_1_)_(_4_)_(_1_)_(_s_=_s_+_k_)_el_s"));
+        assertEquals("10", fraction("sum_(_1_)_(_n_)_(_4_)_(_n_)"));
+        assertEquals("24", fraction("prod_(_1_)_(_n_)_(_4_)_(_n_)"));
+    }
+
+    @Test
     public void numberBases() {
         assertEquals("10", fraction("1_0_1_0_nbase_(_2_)_+_0"));
         assertEquals("1010nbase(2)", fraction("1_0_1_0_nbase_(_2_)"));
