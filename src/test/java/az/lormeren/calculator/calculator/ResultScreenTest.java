@@ -1,6 +1,7 @@
 package az.lormeren.calculator.calculator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -14,6 +15,9 @@ import az.lormeren.jalsanix.calculator.R;
 
 import com.jalsanix.view.MathFormulEdit;
 import com.jalsanix.view.MathFormulView;
+import com.jalsanix.vmachine.ASM;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +96,25 @@ public class ResultScreenTest {
         assertEquals(activity.getString(R.string.FUNC_DIV) + "\n" + activity.getString(R.string.DIVISION_TO_ZERO),
                 error.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void backStopsARunningCalculation() throws Exception {
+        ((MathFormulEdit) activity.findViewById(R.id.redactorMathFormulEdit)).paste("a_=_0_el_while_(_1_)_(_a_=_a_+_1_)");
+        activity.findViewById(R.id.keyEqual).performClick();
+        Fragment result = shown();
+        Field field = CalculateFragment.class.getDeclaredField("asm");
+        field.setAccessible(true);
+        // the machine runs once the background task has made it and entered main
+        for (int i = 0; i < 100 && (field.get(result) == null || ((ASM) field.get(result)).isFinish()); i++)
+            Thread.sleep(20);
+        ASM asm = (ASM) field.get(result);
+        assertFalse(asm.isFinish());
+        activity.onBackPressed();
+        assertTrue(shown() instanceof RedactorFragment);
+        for (int i = 0; i < 100 && !asm.isFinish(); i++)
+            Thread.sleep(20);
+        assertTrue(asm.isFinish());
     }
 
     @Test
