@@ -64,6 +64,12 @@ public class FormulaLanguageTest {
     }
 
     @Test
+    public void typedFunctionDefinitions() {
+        assertEquals("25", fraction("f_()_(_x_)_=_x_×_x_el_f_()_(_5_)"));
+        assertEquals("5", fraction("g_()_(_x_,_y_)_=_x_+_y_el_g_()_(_2_,_3_)"));
+    }
+
+    @Test
     public void branchesLoopsAndSeries() {
         assertEquals("7", fraction("if_(_1_>_2_)_(_5_)_el_else_(_7_)"));
         assertEquals("5", fraction("if_(_3_>_2_)_(_5_)_el_else_(_7_)"));

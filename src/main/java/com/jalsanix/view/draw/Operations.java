@@ -13,8 +13,9 @@ import java.util.Map;
 public enum Operations {
     VALUE(ASMCommand.VAL, 0, Associativity.LEFT_DOUBLE),
     EQUAL(ASMCommand.EQUAL, 1, Associativity.RIGHT_DOUBLE, "="),
-    // Assignment of a procedure; written as the VM's EQUAL, as ASMStringBuilder.ASSIGN does.
-    ASSIGN(ASMCommand.EQUAL, 1, Associativity.RIGHT_DOUBLE),
+    // The "=" of a typed definition "f(x)=…": the procedure's body comes before it, so it returns
+    // the body's value and closes the procedure, as every other PROC template does.
+    ASSIGN(ASMCommand.RETURN, 1, Associativity.RIGHT_DOUBLE),
     OR(ASMCommand.OR, 2, Associativity.LEFT_DOUBLE, "or"),
     AND(ASMCommand.AND, 3, Associativity.LEFT_DOUBLE, "and"),
     LEQUAL(ASMCommand.LEQUAL, 4, Associativity.LEFT_DOUBLE, "=="),
@@ -73,6 +74,9 @@ public enum Operations {
 
     @Override
     public String toString() {
+        if (this == ASSIGN) {
+            return command + "\n" + ASMCommand.PROCEND;
+        }
         return command.toString();
     }
 }
