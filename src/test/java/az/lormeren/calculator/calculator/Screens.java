@@ -10,16 +10,16 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Drives MainActivity as a user does, for the screen tests.
  */
-class Screens {
+public class Screens {
 
-    static MainActivity start() {
+    public static MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
     }
 
     /** The screen in the main container, once pending transactions have run. */
-    static Fragment shown(MainActivity activity) {
+    public static Fragment shown(MainActivity activity) {
         ShadowLooper.idleMainLooper();
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }

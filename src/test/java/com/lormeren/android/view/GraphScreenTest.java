@@ -12,12 +12,12 @@ import android.view.View;
 import android.widget.ListView;
 
 import az.lormeren.calculator.calculator.MainActivity;
+import az.lormeren.calculator.calculator.Screens;
 import az.lormeren.calculator.calculator.fragment.GraphicFragment;
 import az.lormeren.jalsanix.calculator.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,14 +42,12 @@ public class GraphScreenTest {
     /** The sample graph formula, opened from the list and calculated with the = key. */
     @Test
     public void sampleGraphIsPlottedAndMovesZoomsAndRecentres() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        MainActivity activity = Screens.start();
         ListView list = activity.findViewById(R.id.formulaList);
         list.getAdapter().getView(0, null, list).performClick();
         ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.keyEqual).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof GraphicFragment);
+        assertTrue(Screens.shown(activity) instanceof GraphicFragment);
         assertEquals(View.GONE, activity.findViewById(R.id.error_message).getVisibility());
 
         GraphicView graph = activity.findViewById(R.id.graphic_view);
