@@ -22,6 +22,7 @@ public enum Language {
 
     public static void setLanguage(Language language) {
         Language.language = language;
+        Message.initLang();
     }
 
     public static void setLanguage(String language) {

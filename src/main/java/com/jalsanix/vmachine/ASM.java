@@ -45,7 +45,7 @@ public class ASM {
 	// distinguishing function arguments
 	private ValueBegin argBegin = new ValueBegin();
 	// true while waiting for a value to be read
-	private boolean isWaitReading = false;
+	private volatile boolean isWaitReading = false;
 	private Value readingValue = null;
 	// link of the main (outermost) procedure
 	private Proc mainProcedure = null;
@@ -446,6 +446,9 @@ public class ASM {
 			// The error is wrapped with this procedure's text, so nested failures carry the call
 			// chain.
 			throw new OperationException(procedure.getFunctionCalc(), e);
+		}
+		catch (OperationStop | ArrayIndexOutOfBoundsException e) {
+			throw e;
 		}
 		catch (Throwable e) {
 			throw new OperationException(procedure.getFunctionCalc(), R.string.UNDEFINED);

@@ -46,7 +46,7 @@ public class CalcAddition {
 	 */
 	public static ValueVector summVectorVector( ValueVector vector1, ValueVector vector2) {
 		if(vector1.size() != vector2.size()) {
-			throw new OperationException(R.string.FUNC_SUB, R.string.ARG_VECTOR_SIZE_MUST_BE_EQUAL);
+			throw new OperationException(R.string.FUNC_ADD, R.string.ARG_VECTOR_SIZE_MUST_BE_EQUAL);
 		}
 		ValueVector result = new ValueVector(vector1.size());
 		for (int i = 0; i < vector1.size(); i++) {

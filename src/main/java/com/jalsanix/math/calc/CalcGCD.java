@@ -18,12 +18,12 @@ public class CalcGCD {
 
 	
 	/**
-	 * Euclid's algorithm on doubles, where remainders at or below 1e-5 count as zero. For example,
-	 * eval(1.5, 0.5) gives 0.5.
+	 * Euclid's algorithm on doubles, where remainders at or below 1e-5 in magnitude count as zero,
+	 * and signs are dropped as it recurses. For example, eval(1.5, 0.5) gives 0.5.
 	 */
 	public static Double eval(Double a, Double b){
-	    if(b>1e-5){
-            return eval(b, a%b);
+	    if(Math.abs(b)>1e-5){
+            return eval(Math.abs(b), Math.abs(a%b));
         } else {
 	        // round away floating-point noise left by the remainder steps
 	        Double result = new BigDecimal(a).setScale(5, RoundingMode.HALF_UP).doubleValue();

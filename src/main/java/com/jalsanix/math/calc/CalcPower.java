@@ -33,10 +33,15 @@ public class CalcPower {
             Double w=x.getComplex().getArg()*n.getDouble();
             return new Value(ValueComplex.getValue(r*Math.cos(w),r*Math.sin(w)));
         }
-        // x^(a+bi) = x^a·(cos(b·ln x) + i·sin(b·ln x)).
+        // x^(a+bi) = |x|^a·(cos(b·ln|x|) + i·sin(b·ln|x|)); a negative x adds the angle π,
+        // scaling by e^(-bπ) and turning by aπ.
         if(x.isDouble() && n.isComplex()){
-            Double r=Math.pow(x.getDouble(),n.getComplex().getReal());
-            Double w=Math.log(x.getDouble())*n.getComplex().getImaginer();
+            Double r=Math.pow(Math.abs(x.getDouble()),n.getComplex().getReal());
+            Double w=Math.log(Math.abs(x.getDouble()))*n.getComplex().getImaginer();
+            if(x.getDouble()<0){
+                r*=Math.exp(-Math.PI*n.getComplex().getImaginer());
+                w+=Math.PI*n.getComplex().getReal();
+            }
             return new Value(ValueComplex.getValue(r*Math.cos(w),r*Math.sin(w)));
         }
         if(x.isComplex() && n.isComplex()){

@@ -12,7 +12,7 @@ public class CalcRound {
         // accepted.
         if(pres.isInteger()) {
             if (val.isDouble()) {
-                return new Value(val.getDouble());
+                return new Value(SpecialMath.round(val.getDouble(), pres.getInteger()));
             }
         }else throw new OperationException("round()",R.string.ARG_MUST_BE_NATURAL);
         throw new OperationException("round()",R.string.UNDEFINED);

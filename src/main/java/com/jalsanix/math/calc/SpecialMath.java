@@ -357,6 +357,8 @@ public class SpecialMath
 
         Integer a = k.getInteger();
         Integer b = n.getInteger();
+        // There is no way to choose more than n items.
+        if(a > b) return new Value(0d);
 
         // The loop multiplies n down to P+1 and divides by Q down to 2, interleaved. For k=2, n=5:
         // Q=2, P=3, so 5/2 = 2.5, then *4 = 10.

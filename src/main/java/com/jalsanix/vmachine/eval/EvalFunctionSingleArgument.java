@@ -23,7 +23,7 @@ public class EvalFunctionSingleArgument extends EvalAbstract {
 		// Pops the single operand; the entry below it is expected to be the begin marker.
 		Value last = argList.getLast() ;  argList.removeLast()  ;
 		if(argList.getLast() == null || !argList.getLast().isBegin()) {
-			new OperationException(command+" wrong arg size.", R.string.UNDEFINED) ;
+			throw new OperationException(command+" wrong arg size.", R.string.UNDEFINED) ;
 		}
 		// Removes the entry below the operand, normally its begin marker.
 		argList.removeLast();

@@ -1,10 +1,13 @@
 package com.jalsanix.vmachine.eval;
 
+import az.lormeren.jalsanix.specexplibrary.R;
+
 import com.jalsanix.vmachine.ArgumentLinkList;
 import com.jalsanix.vmachine.StopCheck;
 import com.jalsanix.vmachine.command.ASMCommand;
 import com.jalsanix.vmachine.element.holders.Value;
 import com.jalsanix.vmachine.element.types.ValueMatrix;
+import com.jalsanix.vmachine.errors.OperationException;
 import com.jalsanix.vmachine.memory.Memory;
 
 /**
@@ -35,7 +38,7 @@ public class EvalIndex extends EvalAbstract {
 
 		int secondIndex = indexN, firstIndex = 1 ;
 		// With one index, a one-row matrix is indexed along its columns and a one-column matrix
-		// along its rows.
+		// along its rows; in a matrix with several of both it names no element.
 		if(indexM == -1) {
 			if (matrL.getMatrix().getRow() == 1) {
 				firstIndex = indexN;
@@ -44,8 +47,7 @@ public class EvalIndex extends EvalAbstract {
 				if (matrL.getMatrix().getColumn() == 1) {
 					//column vector
 				} else {
-					firstIndex = indexN;
-					secondIndex = indexM;
+					throw new OperationException(R.string.WRON_MATRIX_INDEX);
 				}
 			}
 		} else {

@@ -48,8 +48,9 @@ public class EvalIntegral extends EvalAbstract {
         double resv1 = calcIntegral(f, a1, middle);
         double resv2 = calcIntegral(f, middle, a2);
         double delta = Math.abs(F - resv1 - resv2);
-        // Halves are accepted once they agree with the parent to 1e-14 absolute.
-        if (delta < 1e-14)
+        // Halves are accepted once they agree with the parent to 1e-14, relative to the parent
+        // once it exceeds 1, so rounding error in large values cannot keep the halving going.
+        if (delta < 1e-14 * Math.max(1., Math.abs(F)))
             return resv1 + resv2;
         else {
             return calcIntegral(f, resv1, a1, middle) + calcIntegral(f, resv2, middle, a2);

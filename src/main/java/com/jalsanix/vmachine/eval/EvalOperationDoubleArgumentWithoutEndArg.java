@@ -1,9 +1,12 @@
 package com.jalsanix.vmachine.eval;
 
+import az.lormeren.jalsanix.specexplibrary.R;
+
 import com.jalsanix.vmachine.ArgumentLinkList;
 import com.jalsanix.vmachine.StopCheck;
 import com.jalsanix.vmachine.command.ASMCommand;
 import com.jalsanix.vmachine.element.holders.Value;
+import com.jalsanix.vmachine.errors.OperationException;
 import com.jalsanix.vmachine.memory.Memory;
 
 public class EvalOperationDoubleArgumentWithoutEndArg extends EvalAbstract {
@@ -41,7 +44,9 @@ public class EvalOperationDoubleArgumentWithoutEndArg extends EvalAbstract {
         argumentLinkList.add(a1.division(a2));
         break;
       case MOD:
-        // Only the integer parts are used, and the remainder is pushed back as a double.
+        // Only the integer parts are used, and the remainder is pushed back as a double. A right
+        // operand whose integer part is 0 is a division by zero.
+        if (a2.getInteger() == 0) throw new OperationException(R.string.FUNC_DIV, R.string.DIVISION_TO_ZERO);
         argumentLinkList.add(new Value((double) (a1.getInteger() % a2.getInteger())));
         break;
       // Logical and comparison results are pushed as 1 for true and 0 for false.
@@ -53,11 +58,11 @@ public class EvalOperationDoubleArgumentWithoutEndArg extends EvalAbstract {
         break;
       // Any nonzero operand counts as true.
       case AND:
-        argumentLinkList.add(new Value((!a1.getDouble().equals(0d) && !a2
-            .getDouble().equals(0d)) ? 1d : 0d));
+        argumentLinkList.add(new Value((a1.getDouble() != 0d && a2
+            .getDouble() != 0d) ? 1d : 0d));
         break;
       case OR:
-        argumentLinkList.add(new Value((a1.getDouble().equals(0d) && a2.getDouble().equals(0d)) ? 0d : 1d));
+        argumentLinkList.add(new Value((a1.getDouble() == 0d && a2.getDouble() == 0d) ? 0d : 1d));
         break;
       case GREAT:
         argumentLinkList.add(new Value(a1.getDouble() > a2.getDouble() ? 1d : 0d));

@@ -88,7 +88,7 @@ public class EvalProd extends EvalSum {
       }
       abs1 = abs2;
     }
-    if (abs2 < abs1) {
+    if (abs2 < abs1 || Math.abs(abs2) == 0d) {
       if (Math.abs(value.getDouble()) < 1E-3) {
         return new Value(0d);
       }

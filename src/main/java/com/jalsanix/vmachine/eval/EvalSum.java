@@ -138,7 +138,7 @@ public class EvalSum extends EvalAbstract {
         break;
       }
     }
-    if (abs2 < abs1) {
+    if (abs2 < abs1 || abs2 == 0d) {
       if (Math.abs(value.getDouble()) < 1E-3) {
         return new Value(0d);
       }

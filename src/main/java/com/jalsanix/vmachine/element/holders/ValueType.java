@@ -89,7 +89,7 @@ public class ValueType {
     }
 
     public boolean isInfinity() {
-        return isNegativeInfinity() || isPositiveInfinity() || "∞".endsWith(value.toString());
+        return isNegativeInfinity() || isPositiveInfinity() || value.toString().endsWith("∞");
     }
 
     public boolean isPositiveInfinity() {
@@ -193,10 +193,12 @@ public class ValueType {
         if (isVector()) {
             String sum = "";
             for (int i = 0; i < getVector().size(); i++) {
-                if (mode != TYPE_IMPROPER_FRACTION)
-                    sum += fractionConverter.getDoubleForExp(getVector().get(i));
-                else
+                if (mode == TYPE_IMPROPER_FRACTION)
+                    sum += fractionConverter.getImproperFraction(getVector().get(i));
+                else if (mode == TYPE_MIXED_FRACTION)
                     sum += fractionConverter.getMixedFraction(getVector().get(i));
+                else
+                    sum += fractionConverter.getDoubleForExp(getVector().get(i));
                 if (i < getVector().size() - 1) sum += "_; _";
             }
 
