@@ -100,8 +100,8 @@ public class MathFormulButton extends AppCompatButton {
 
     @Override
     public void setTextSize(float size) {
-        getMathematicFormula().setTextSize(size);
         super.setTextSize(size);
+        getMathematicFormula().setTextSize(getTextSize());
         super.requestLayout();
     }
     @Override

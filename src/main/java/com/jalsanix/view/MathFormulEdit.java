@@ -127,7 +127,7 @@ public class MathFormulEdit extends ViewScroll implements ViewScroll.ScrollEvent
             float v = cursor.cursorY1;
             getFormulScrollY().moveRealPosition(-v);
         }else if (cursor.cursorY2>getHeight()/3){
-            float v = cursor.cursorY1-getHeight()/3;
+            float v = cursor.cursorY2-getHeight()/3;
             getFormulScrollY().moveRealPosition(-v);
         }
     }

@@ -102,8 +102,8 @@ public class MathFormulView extends AppCompatTextView {
 
     @Override
     public void setTextSize(float size) {
-        getMathematicFormula().setTextSize(size);
         super.setTextSize(size);
+        getMathematicFormula().setTextSize(getTextSize());
         super.invalidate();
         super.requestLayout();
     }

@@ -50,7 +50,7 @@ class Scroll {
 
         if (!(this.realLength < this.length)) {
             if (tail > this.realLength) {
-                setRealPosition(tail + 20);
+                setRealPosition(this.length - this.realLength);
             }
         }
 

@@ -437,7 +437,7 @@ public class MathematicFormula {
     public void selectAll() {
 
         unselect();
-        selectInterval(formulaBegin.next, formulaEnd);
+        selectInterval(formulaBegin.next.next, formulaEnd.prev);
         createMeasures();
     }
 
@@ -1101,7 +1101,7 @@ public class MathematicFormula {
                         // A name with brackets followed by "=" outside a logic argument is a
                         // definition. The parameter count is the number of comma-separated names.
                         if (arg != null && !arg.isLogic() && func.getEnd().next.getText().equals("=")) {
-                            if (paramname.matches("^([a-zA-Z][a-zA-Z0-9]*,{0,1})*([a-zA-Z][a-zA-Z0-9]*)$")) {
+                            if (paramname.matches("^([a-zA-Z][a-zA-Z0-9]*,)*([a-zA-Z][a-zA-Z0-9]*)$")) {
                                 //square(x)=Square*Square
                                 Integer indexOfVar2=paramname.split(",").length;
                                 String indexOfVar1 = AbstractOperation.getVar();

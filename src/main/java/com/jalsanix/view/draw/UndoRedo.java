@@ -54,14 +54,17 @@ public class UndoRedo {
         }
         itemCurrent = itemCurrent.next;
         itemCurrent.text = text;
+        // A new edit ends the redo chain, and the emptied slot parts the newest text from the
+        // oldest once the ring has wrapped.
+        itemCurrent.next.text = null;
     }
 
     public boolean hasUndo() {
         if (itemCurrent.prev.text == null) {
             return false;
         }
-        // Undo stops at item, and also when the previous link holds no text.
-        return !(itemCurrent == item);
+        // Undo stops when the previous link holds no text.
+        return true;
     }
 
     /**
@@ -79,9 +82,7 @@ public class UndoRedo {
         if (itemCurrent.next.text == null) {
             return false;
         }
-        // itemCurrent.next equals item.next only when itemCurrent is item, so redo is refused
-        // there as well.
-        return !(itemCurrent.next == item.next);
+        return true;
     }
 
     /**

@@ -45,7 +45,7 @@ public class DoteCheck extends AddingChecker.Checker
                     mathematicFormula.setCursor(next.next);
                     mathematicFormula.removePrev();
 
-                    mathematicFormula.setCursor(addedElement);
+                    mathematicFormula.setCursor(addedElement.next);
                     break;
 
                 case NUMBER:

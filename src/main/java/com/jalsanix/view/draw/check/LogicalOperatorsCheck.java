@@ -2,6 +2,7 @@ package com.jalsanix.view.draw.check;
 
 import com.jalsanix.view.draw.ActionMath;
 import com.jalsanix.view.draw.MathematicFormula;
+import com.jalsanix.view.draw.elements.CreaterElement;
 import com.jalsanix.view.draw.elements.Element;
 
 import java.util.HashMap;
@@ -49,10 +50,11 @@ public class LogicalOperatorsCheck extends AddingChecker.Checker
         String replacement = doubleOperation.get(text);
         if (replacement != null)
         {
-            // Remove previous and set replacement
+            // Remove previous and added, and put the replacement in their place. setText alone would
+            // change only the shown text, not the stored and saved one.
             mathematicFormula.removePrev();
-
-            addedElement.prev.setText(replacement);
+            mathematicFormula.removePrev();
+            mathematicFormula.addBefore(CreaterElement.getElement(replacement));
             return;
         }
 
@@ -63,9 +65,11 @@ public class LogicalOperatorsCheck extends AddingChecker.Checker
         replacement = doubleOperation.get(text);
         if (replacement != null)
         {
-            // Remove next
+            // Remove next and added, and put the replacement in their place
             mathematicFormula.dragCursorRight();
             mathematicFormula.removePrev();
+            mathematicFormula.removePrev();
+            mathematicFormula.addBefore(CreaterElement.getElement(replacement));
             return;
         }
 

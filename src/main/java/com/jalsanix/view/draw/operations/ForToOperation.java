@@ -101,7 +101,6 @@ public class ForToOperation extends AbstractOperation {
 		// "from < limit" and is also fixed before the first pass. Each pass runs the body, adds
 		// step to the variable and jumps back to labelBegin.
 		return new ASMStringBuilder()
-				.VAL(limit)
 				.VAL(from)
 				.VAL(args.getArg(1).asmCodeForEval)
 				.ASSIGN()

@@ -84,7 +84,7 @@ public class FunctionMakingOperation extends AbstractOperation {
 		// Spaces are removed from the parameter list. An empty list is allowed. Otherwise it must
 		// be comma-separated identifiers, so "x, y1" becomes "x,y1".
 		String funcArg = args.getArg(1).getValue().replace(" ", "");
-		if (!funcArg.isEmpty() && !funcArg.matches("^([a-zA-Z][a-zA-Z0-9]*,{0,1})*([a-zA-Z][a-zA-Z0-9]*)$")) {
+		if (!funcArg.isEmpty() && !funcArg.matches("^([a-zA-Z][a-zA-Z0-9]*,)*([a-zA-Z][a-zA-Z0-9]*)$")) {
 			throw new OperationException(funcName + "(" + funcArg + ")", R.string.WRONG_FUNC_ARGS);
 		}
 		// For example, name f with parameters x,y emits ":PROC f x,y", then the body code on its

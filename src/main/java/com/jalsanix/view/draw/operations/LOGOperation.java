@@ -73,8 +73,8 @@ public class LOGOperation extends BracketsRoundOperation {
         // above the text.
         ar.getArg(0).y = e.getTextTopSize() * -0.7f - ar.getArg(0).getBottom();
         ar.getArg(1).x = paint.measureText(e.getText());
-        // The base goes below the baseline, directly under the power.
-        ar.getArg(1).y = ar.getArg(0).getTop();
+        // The base is dropped below the baseline by its own top, directly under the power.
+        ar.getArg(1).y = ar.getArg(1).getTop();
         ar.getArg(2).x = ar.getArg(0).x + ar.getArg(0).getWidth();
         ar.getArg(2).y = 0;
     }
