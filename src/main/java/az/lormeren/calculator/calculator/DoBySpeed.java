@@ -6,7 +6,7 @@ package az.lormeren.calculator.calculator;
  */
 public abstract class DoBySpeed implements Runnable {
 
-	private boolean start = false;
+	private volatile boolean start = false;
 	private long startTime = 1;
 
 

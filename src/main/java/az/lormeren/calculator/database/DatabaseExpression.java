@@ -158,6 +158,7 @@ public class DatabaseExpression extends SQLHelper {
 		ListElement result=null;
 		SQLiteDatabase db=this.getWritableDatabase();
 		Cursor c=db.query(TABLE_NAME,new String[]{COLUMN_ID,COLUMN_EXPRESSION}, COLUMN_ID+"=?", new String[]{String.valueOf(id)}, null, null, null, null);
+		try{
 		if(c!=null&&c.moveToFirst()){
 			result=new ListElement(c.getInt(0),c.getString(1));
 		}
@@ -166,7 +167,9 @@ public class DatabaseExpression extends SQLHelper {
         	result=new ListElement(new MathematicFormula());
         	result.setId(id);
         }
+		}finally{
 		close(c);
+		}
 		return result;
 	}
 

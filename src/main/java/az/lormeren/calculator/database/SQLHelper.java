@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.io.File;
 
 /**
- * Once the fallback database is opened, it is cached and returned by every later open or close
- * call, bypassing SQLiteOpenHelper.
+ * Once the fallback database is opened, it is cached and returned by every later open call until
+ * close(), bypassing SQLiteOpenHelper.
  */
 public abstract class SQLHelper extends SQLiteOpenHelper {
 	private File dbFile=null;
@@ -72,6 +72,7 @@ public abstract class SQLHelper extends SQLiteOpenHelper {
 		// The fallback database is not managed by the parent helper, so it is closed separately.
 		if(mDatabase!=null)
 			mDatabase.close();
+		mDatabase=null;
 		super.close();
 	}
 

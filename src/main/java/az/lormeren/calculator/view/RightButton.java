@@ -43,7 +43,7 @@ public class RightButton extends AppCompatButton
     {
         // Integer half of the height, e.g. 101 gives 50.
         int sizeVerticalTriangle = getHeight() / 2;
-        // Built from the first draw's height only, so a later resize keeps the old shape.
+        // Built on the first draw after each size change.
         if (triangle == null)
         {
             triangle = new Path();
@@ -56,5 +56,13 @@ public class RightButton extends AppCompatButton
         // shifts it further right.
         canvas.translate((getWidth() - sizeVerticalTriangle) / 2 + 5, (getHeight() - sizeVerticalTriangle) / 2);
         canvas.drawPath(triangle, paint);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh)
+    {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The next draw rebuilds the triangle from the new height.
+        triangle = null;
     }
 }

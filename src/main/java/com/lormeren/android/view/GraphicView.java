@@ -33,7 +33,9 @@ public class GraphicView extends ViewZoomMove {
 
 	MyFunctions functions;
 	private CanvasHolder canvasHolder = null;
-	private boolean stop = false;
+	private volatile boolean stop = false;
+	// Counts render threads started, so an older one ends when a newer one takes over.
+	private volatile int drawThreads = 0;
 
 	public GraphicView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
@@ -92,20 +94,25 @@ public class GraphicView extends ViewZoomMove {
 		// Buffers are sized on the first draw only; a later size change does not recreate them.
 		if (canvasHolder == null) {
 			canvasHolder = new CanvasHolder(canvas.getWidth(), canvas.getHeight());
-			init(canvas.getWidth(), canvas.getHeight());
 			startDrawThread();
 		}
+		// Paints are made once a formula is set, which may come after the first draw.
+		init(canvas.getWidth(), canvas.getHeight());
 
-		canvas.drawBitmap(canvasHolder.getBitmap(), 0, 0, paint);
+		// The render thread swaps buffers under this lock, so it never clears the one shown here.
+		synchronized (canvasHolder) {
+			canvas.drawBitmap(canvasHolder.getBitmap(), 0, 0, paint);
+		}
 	}
 
 	void startDrawThread() {
 		stop = false;
+		final int number = ++drawThreads;
 		new Thread() {
 			@Override
 			public void run() {
 				long times = System.currentTimeMillis();
-				while (!stop) {
+				while (!stop && number == drawThreads) {
 					try {
 						drawGraphic(getSize(), oX, oY);
 						// Invalidates at most about every 20 ms, while the loop keeps rendering in
@@ -198,6 +205,9 @@ public class GraphicView extends ViewZoomMove {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		// Restarts the render thread that a detach ended.
+		if (canvasHolder != null)
+			startDrawThread();
 	}
 
 	@Override
@@ -245,7 +255,7 @@ public class GraphicView extends ViewZoomMove {
 			return myCanvases[(count+1) % 2].bmp;
 		}
 
-		private void next() {
+		private synchronized void next() {
 			count++;
 		}
 		

@@ -112,6 +112,34 @@ public class EditorTest {
         assertTrue(released, released.length() <= "multiline_(_7_7_7_7_)".length());
         Thread.sleep(1200);
         assertEquals(released, text());
+
+        // a cancelled gesture stops the repeat too
+        for (int i = 0; i < 6; i++) key("7");
+        delete.performLongClick();
+        Thread.sleep(300);
+        delete.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        Thread.sleep(100);
+        String cancelled = text();
+        Thread.sleep(1200);
+        assertEquals(cancelled, text());
+    }
+
+    @Test
+    public void operatorsAndPointsMergeWithTheirNeighbours() {
+        key("2"); key(">"); key("="); key("2");
+        assertEquals("multiline_(_2_≥_2_)", text());
+        menu(R.id.menubtnClear);
+        key("1"); key("=");
+        activity.findViewById(R.id.btn_left).performClick();
+        key("<");
+        assertEquals("multiline_(_1_≤_)", text());
+        menu(R.id.menubtnClear);
+        key("1"); key("."); key("5");
+        activity.findViewById(R.id.btn_left).performClick();
+        activity.findViewById(R.id.btn_left).performClick();
+        key(".");
+        key("2");
+        assertEquals("multiline_(_1_._2_5_)", text());
     }
 
     @Test
@@ -152,6 +180,15 @@ public class EditorTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         menu(R.id.menubtn_redo);
         assertEquals("multiline_(_4_2_)", text());
+        // a new edit after undo ends the redo chain
+        key("5");
+        menu(R.id.menubtn_undo);
+        menu(R.id.menubtn_undo);
+        key("7");
+        menu(R.id.menubtn_redo);
+        assertEquals("multiline_(_4_7_)", text());
+        activity.findViewById(R.id.btn_delete).performClick();
+        key("2");
 
         menu(R.id.menuBtnSelectArgument);
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());

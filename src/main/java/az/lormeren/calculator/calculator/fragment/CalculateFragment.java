@@ -35,7 +35,9 @@ public class CalculateFragment extends BaseFragment
 {
 
     private ListElement listElement;
-    private ASM asm;
+    private volatile ASM asm;
+    // Set by back, so a machine made after it is stopped too.
+    private volatile boolean left;
     private TextView errorMessage;
     private MathFormulView mathFormulView;
     private View progress;
@@ -53,6 +55,7 @@ public class CalculateFragment extends BaseFragment
         // the previous result.
         value = null;
         asm = null;
+        left = false;
         // The arguments must carry ID_EXPRESSION. The lookup may give null, which is handled only
         // after the buttons are wired.
         listElement = ((ActivityInterface)getActivity()).getFormulaAdapter().getItemById(getArguments().getInt(MainActivity.ID_EXPRESSION));
@@ -229,6 +232,8 @@ public class CalculateFragment extends BaseFragment
         try {
             String code = listElement.getMathematicFormula().getASMCode();
             asm = new ASM();
+            if (left)
+                asm.stop();
             asm.initialise(code);
             // catchError may be called during callMethod on this background thread;
             // setErrorMessage moves the update to the UI thread.
@@ -277,6 +282,7 @@ public class CalculateFragment extends BaseFragment
     @Override
     public Integer onBackPress() {
         // Stops the machine so the background task ends when the user leaves.
+        left = true;
         if(asm != null)
             asm.stop();
         return super.onBackPress();

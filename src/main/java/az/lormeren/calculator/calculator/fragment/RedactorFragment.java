@@ -250,10 +250,10 @@ public class RedactorFragment extends BaseFragment {
 
                             dest.createNewFile();
                             new SingleMediaScanner(getContext(), dest);
-                            FileOutputStream out = new FileOutputStream(dest);
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-                            out.flush();
-                            out.close();
+                            try (FileOutputStream out = new FileOutputStream(dest)) {
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+                                out.flush();
+                            }
                             String message = getContext().getString(R.string.save_png) + "\n\n" + dest.getAbsolutePath();
                             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
@@ -356,9 +356,10 @@ public class RedactorFragment extends BaseFragment {
         View.OnTouchListener onTouchListener = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Only ACTION_UP stops the repeaters, and it stops all three whichever button was
-                // held. Returning false lets click and long-click handling still see the event.
-                if (event.getAction() != MotionEvent.ACTION_UP) return false;
+                // Only ACTION_UP or ACTION_CANCEL stops the repeaters, and it stops all three
+                // whichever button was held. Returning false lets click and long-click handling
+                // still see the event.
+                if (event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_CANCEL) return false;
                 doBySpeedRemove.stop();
                 doBySpeedDragCursorLeft.stop();
                 doBySpeedDragCursorRight.stop();
@@ -407,7 +408,7 @@ public class RedactorFragment extends BaseFragment {
                         // hide the original exception, which is kept as the cause.
                         try{if(!info.isEmpty())info+=",mt:"+mathFormulEdit.getMathematicFormulaAsText();}catch (RuntimeException e){info+=",mt:error";}
                         try{if(!info.isEmpty())info+=",sel:"+mathFormulEdit.getMathematicFormula().getSelected();}catch (RuntimeException e){info+=",sel:error";}
-                        try{if(!info.isEmpty())info+=",cur:"+mathFormulEdit.getMathematicFormula().getCursor().getTextForStore();}catch (RuntimeException e){info+=",sel:error";}
+                        try{if(!info.isEmpty())info+=",cur:"+mathFormulEdit.getMathematicFormula().getCursor().getTextForStore();}catch (RuntimeException e){info+=",cur:error";}
                         if(!info.isEmpty()){
                             throw new RuntimeException(info,ex);
                         }

@@ -149,6 +149,7 @@ public class SettingsFragment extends BaseFragment {
 					Properties.LANGUAGE_DISPLAY.set(((Button)view).getText().toString());
 					((ActivityInterface)getActivity()).restartActivity();					
 				}		
+				popupMenu.dismiss();
 			}
 		});
 	}
@@ -195,8 +196,11 @@ public class SettingsFragment extends BaseFragment {
 	    	  
 	    	  
 	    	}
-	    	else
+	    	else {
 	    	vg.removeView(v);
+	    	// The next child has moved into this index.
+	    	i--; size--;
+	    	}
 	    }
 	    Button fontSelector1=	(Button)getActivity().findViewById(R.id.buttonFonts1);
 	    fontSelector1.setText(font);
