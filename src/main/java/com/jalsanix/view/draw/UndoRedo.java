@@ -4,7 +4,6 @@ package com.jalsanix.view.draw;
  * Stores content of math formula changes
  */
 public class UndoRedo {
-    private Link item;
     private Link itemCurrent;
 
     private static class Link {
@@ -19,12 +18,12 @@ public class UndoRedo {
     private int length = 20;
 
     /**
-     * Builds a ring of length + 1 = 21 links; item stays the fixed starting link. Field
+     * Builds a ring of length + 1 = 21 links, starting at an empty link. Field
      * initializers run before this body, so length is already set when the loop reads it.
      */
     public UndoRedo() {
         Link first;
-        item = itemCurrent = first = new Link();
+        itemCurrent = first = new Link();
         //Init list of links
         int i = 0;
         Link current = first;
@@ -60,11 +59,8 @@ public class UndoRedo {
     }
 
     public boolean hasUndo() {
-        if (itemCurrent.prev.text == null) {
-            return false;
-        }
         // Undo stops when the previous link holds no text.
-        return true;
+        return itemCurrent.prev.text != null;
     }
 
     /**
@@ -79,10 +75,7 @@ public class UndoRedo {
     }
 
     public boolean hasRedo() {
-        if (itemCurrent.next.text == null) {
-            return false;
-        }
-        return true;
+        return itemCurrent.next.text != null;
     }
 
     /**
