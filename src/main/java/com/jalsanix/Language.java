@@ -9,7 +9,7 @@ import java.util.Map;
 public enum Language {
     AZ, TR, RU, EN, ES, FR, PT, IT, UA;
 
-    public static Language DFAULT = EN;
+    public static Language DEFAULT = EN;
 
     private static Language language;
     private static Map<String,Language> maps= new HashMap<>();
@@ -26,7 +26,7 @@ public enum Language {
     }
 
     public static void setLanguage(String language) {
-        if(language==null) language= DFAULT.name();
+        if(language==null) language= DEFAULT.name();
         // Lookup ignores case. An unknown name stores null, which `getLanguage` reports as EN.
         // `Message` texts are then rebuilt to match.
         Language.language = maps.get(language.toUpperCase());

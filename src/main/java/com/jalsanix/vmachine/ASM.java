@@ -2,6 +2,7 @@ package com.jalsanix.vmachine;
 
 import az.lormeren.jalsanix.specexplibrary.R;
 
+import com.jalsanix.constants.MathCharacters;
 import com.jalsanix.vmachine.command.ASMCommand;
 import com.jalsanix.vmachine.command.CallCommand;
 import com.jalsanix.vmachine.command.Command;
@@ -235,7 +236,7 @@ public class ASM {
 				asmIO.stoped();
 				return null;
 			}
-			else if (exp instanceof Throwable) {
+			else {
 				asmIO.catchError(new OperationException(R.string.UNDEFINED));
 			}
 		}
@@ -550,7 +551,7 @@ public class ASM {
 		}
 		// Without angle marks the word must be a plain double. A parse failure throws, and
 		// getCommand treats that as not a value.
-		if (value.indexOf('°') == -1 && value.indexOf('\'') == -1 && value.indexOf('"') == -1) {
+		if (value.indexOf(MathCharacters.DEGRE) == -1 && value.indexOf(MathCharacters.DEGRE_MIN) == -1 && value.indexOf(MathCharacters.DEGRE_SEC) == -1) {
 			return Double.valueOf(value);
 		}
 		double ret = 0;
@@ -560,15 +561,15 @@ public class ASM {
 		// 0.532325. Digits after the last mark are ignored.
 		for (char ch : value.toCharArray()) {
 			switch (ch) {
-				case '°' :
+				case MathCharacters.DEGRE :
 					ret += Double.parseDouble(activeStr) * Math.PI / 180.0;
 					activeStr = "";
 					break;
-				case '\'' :
+				case MathCharacters.DEGRE_MIN :
 					ret += Double.parseDouble(activeStr) * Math.PI / 180.0 / 60.0;
 					activeStr = "";
 					break;
-				case '"' :
+				case MathCharacters.DEGRE_SEC :
 					ret += Double.parseDouble(activeStr) * Math.PI / 180.0 / 60.0 / 60.0;
 					activeStr = "";
 					break;

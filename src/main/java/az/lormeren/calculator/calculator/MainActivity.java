@@ -154,9 +154,9 @@ public class MainActivity extends AppCompatActivity implements ActivityInterface
     }
 
     private void initLanguage(String lang) {
-        // A null or empty language falls back to Language.DFAULT.
+        // A null or empty language falls back to Language.DEFAULT.
         if (lang == null || lang.isEmpty())
-            lang = Language.DFAULT.name();
+            lang = Language.DEFAULT.name();
         Locale locale = new Locale(lang);
         Locale.setDefault(locale);
         Configuration config = new Configuration();

@@ -9,11 +9,11 @@ import java.util.ArrayList;
 public class CalcLCM {
 
     public static Value eval(ArrayList<Value> nums) {
-        Double gcd = nums.get(0).getDouble();
+        Double lcm = nums.get(0).getDouble();
         for(int i = 1; i < nums.size(); i++){
-            gcd = eval(gcd, nums.get(i).getDouble());
+            lcm = eval(lcm, nums.get(i).getDouble());
         }
-        return new Value(gcd);
+        return new Value(lcm);
     }
 	
 	/**
@@ -28,10 +28,10 @@ public class CalcLCM {
 	}
 
     public static Double eval(Double[] nums) {
-        Double gcd = nums[0];
+        Double lcm = nums[0];
         for(int i = 1; i < nums.length; i++){
-            gcd = eval(gcd,nums[i]);
+            lcm = eval(lcm,nums[i]);
         }
-        return gcd;
+        return lcm;
     }
 }

@@ -65,7 +65,7 @@ public class CalcNumberBase {
             format="-_"+format;
         }
         int y= (int) x;
-        double z=x-(double)y;
+        double z=x-y;
         String num="";
         // Example, 10 in base 2: the loop builds "010" and leaves y=1, which the next line
         // prepends, giving "1010". Zero gives "0".
@@ -82,9 +82,9 @@ public class CalcNumberBase {
         num+=".";
         int i=0;
         do{
-            z*=(double)base;
+            z*=base;
             y=(int)z;
-            z-=(double)y;
+            z-=y;
             num+=getChar(y);
             i++;
         }while(i<10 && z!=0);
@@ -119,7 +119,7 @@ public class CalcNumberBase {
         // Accepts "xxxx", ".yyyy" or "xxxx.yyyy". x is the index of the last integer digit, so
         // fraction digits start at x+2 in every shape.
         int i=num.indexOf(".");
-        int x,y;
+        int x;
         int type;
         if(i!=-1){
             if(i!=0){
@@ -140,8 +140,8 @@ public class CalcNumberBase {
         if(type!=2){
             for(int j=x;j>-1;j--){
                 // The integer part is read right to left with weights 1, base, base², ...
-                y1+=z*(double)getNum(num.charAt(j),base);
-                z*=(double)base;
+                y1+=z*getNum(num.charAt(j),base);
+                z*=base;
             }
         }
         z=1;
@@ -149,8 +149,8 @@ public class CalcNumberBase {
             int s=num.length();
             for (int j = x + 2; j < s ; j++) {
                 // Fraction weights are 1/base, 1/base², ...; "0.1" in base 2 gives 0.5.
-                z /= (double) base;
-                y1 += z * (double) getNum(num.charAt(j), base);
+                z /= base;
+                y1 += z * getNum(num.charAt(j), base);
             }
         }
         return y1;

@@ -53,13 +53,12 @@ public class CalcSubstraction {
     public static Value subMatrixMatrix(ValueMatrix m0, ValueMatrix m1){
         if(m0.getRow()!=m1.getRow() || m0.getColumn()!=m1.getColumn())
             throw new OperationException(R.string.FUNC_SUB,R.string.ARG_MATRIXS_SIZE_MUST_BE_EQUAL);
-        // Despite the name, this holds the difference m0 − m1.
-        ValueMatrix sum = new ValueMatrix();
+        ValueMatrix difference = new ValueMatrix();
         for(int i=0;i<m0.getRow();i++){
             for (int j=0;j<m0.getColumn();j++){
-                sum.setValue(i,j,m0.getValue(i,j).sub(m1.getValue(i,j)));
+                difference.setValue(i,j,m0.getValue(i,j).sub(m1.getValue(i,j)));
             }
         }
-        return new Value(sum);
+        return new Value(difference);
     }
 }

@@ -246,7 +246,7 @@ public class SpecialMath
     {
         // For a matrix, abs() returns the determinant, not a norm.
         if( arg.isMatrix() )
-            return (arg.getMatrix()).det();
+            return arg.getMatrix().det();
         else if( arg.isDouble() )
             return new Value(Math.abs(arg.getDouble()));
         else if( arg.isComplex() )
@@ -343,7 +343,7 @@ public class SpecialMath
 
         while(b > c)
         {
-            result*=(double)b;
+            result*=b;
             b--;
         }
 
@@ -408,14 +408,14 @@ public class SpecialMath
 
         value = value * factor;
         long tmp = Math.round(value);
-        return ((double)(tmp))/((double)factor) * sign;
+        return (double) tmp / factor * sign;
     }
 
     public static Value rang(Value matrix)
     {
         if(!matrix.isMatrix()) throw new OperationException("rang():", R.string.ARG_MUST_BE_MATRIX);
 
-        return new Value((matrix.getMatrix()).rang());
+        return new Value(matrix.getMatrix().rang());
     }
 
     public static Value transpose(Value matrix)
@@ -429,7 +429,7 @@ public class SpecialMath
 
         if(!matrix.isMatrix()) throw new OperationException("det():", R.string.ARG_MUST_BE_MATRIX);
 
-        return (matrix.getMatrix()).det();
+        return matrix.getMatrix().det();
     }
 
     public static Value not(Value v) {

@@ -1,5 +1,6 @@
 package com.jalsanix.vmachine.eval;
 
+import com.jalsanix.constants.MathCharacters;
 import com.jalsanix.vmachine.ASM;
 import com.jalsanix.vmachine.ArgumentLinkList;
 import com.jalsanix.vmachine.StopCheck;
@@ -77,7 +78,7 @@ public class EvalLimit extends EvalAbstract {
 	 * infinities give the string ∞; anything else gives NaN.
 	 */
 	private Value leftRightCombine(Value arg1, Value arg2){
-		boolean isStrInfinity = (arg1.isString() && arg1.getString().equalsIgnoreCase("∞"))
+		boolean isStrInfinity = (arg1.isString() && arg1.getString().equalsIgnoreCase(MathCharacters.INFINITY))
 				|| ( arg1.isDouble() && arg1.getDouble().isInfinite() ) ;
 
 		if(arg1.isDouble() && arg2.isDouble()){
@@ -89,7 +90,7 @@ public class EvalLimit extends EvalAbstract {
 				if (d1 * d2 > 0)                            // same signs so it's 'same direction' limit
 					return arg1;
 				else
-					return arg1.converTo("∞");
+					return arg1.converTo(MathCharacters.INFINITY);
 			}
 			if(d1.isInfinite() || d2.isInfinite()) {	// only one side is infinite
 				return arg1.converTo(Double.NaN) ;
@@ -101,11 +102,11 @@ public class EvalLimit extends EvalAbstract {
 				return arg1.converTo(Double.NaN) ;
 			}
 		} else if(isStrInfinity &&
-				arg2.isString() && arg2.getString().equalsIgnoreCase("∞")) {
-			return arg1.converTo("∞") ;
+				arg2.isString() && arg2.getString().equalsIgnoreCase(MathCharacters.INFINITY)) {
+			return arg1.converTo(MathCharacters.INFINITY) ;
 		} else if(isStrInfinity &&
 				arg2.isDouble() && arg2.getDouble().isInfinite() ) {
-			return arg1.converTo("∞") ;
+			return arg1.converTo(MathCharacters.INFINITY) ;
 		}
 		return arg1.converTo(Double.NaN);
 	}
@@ -232,7 +233,7 @@ public class EvalLimit extends EvalAbstract {
 		if(countLessThen > 0) {		// there epsilon TOO small
 			;
 		} else if(countTrivialOffsetRight > 5 && countTrivialOffsetLeft > 5 ) {
-			return res.converTo("∞") ;	// oscillation means breaking the trend. So we have undefined limit -> ∞
+			return res.converTo(MathCharacters.INFINITY) ;	// oscillation means breaking the trend. So we have undefined limit -> ∞
 		} else if(res.getDouble() > 0 && countTrivialOffsetRight > 30) {
 			return res.converTo(Double.POSITIVE_INFINITY) ;
 		} else if(res.getDouble() < 0 && countTrivialOffsetLeft > 30) {

@@ -1,5 +1,6 @@
 package com.jalsanix.vmachine.memory;
 
+import com.jalsanix.constants.MathCharacters;
 import com.jalsanix.view.draw.elements.FastList;
 import com.jalsanix.vmachine.element.holders.Variable;
 import com.jalsanix.vmachine.element.types.ValueComplex;
@@ -18,7 +19,7 @@ public class Memory {
 
         // add constant
         vars.add(new Variable("pi", Math.PI));
-        vars.add(new Variable("\u03C0", Math.PI));
+        vars.add(new Variable(MathCharacters.PI, Math.PI));
         vars.add(new Variable("e", Math.E));
         vars.add(new Variable("i", ValueComplex.getValue(0.0, 1.0)));
 

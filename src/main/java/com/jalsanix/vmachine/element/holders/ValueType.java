@@ -1,5 +1,6 @@
 package com.jalsanix.vmachine.element.holders;
 
+import com.jalsanix.constants.MathCharacters;
 import com.jalsanix.math.calc.CalcNumberBase;
 import com.jalsanix.math.calc.SpecialMath;
 import com.jalsanix.math.converter.SpecialElementGenerator;
@@ -89,7 +90,7 @@ public class ValueType {
     }
 
     public boolean isInfinity() {
-        return isNegativeInfinity() || isPositiveInfinity() || value.toString().endsWith("∞");
+        return isNegativeInfinity() || isPositiveInfinity() || value.toString().endsWith(MathCharacters.INFINITY);
     }
 
     public boolean isPositiveInfinity() {

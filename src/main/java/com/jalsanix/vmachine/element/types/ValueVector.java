@@ -23,9 +23,9 @@ public class ValueVector
 	{
 		ArrayList<Double> a=new ArrayList<>(values.size());
 		
-		for (Double double1 : values) 
+		for (Double value : values) 
 		{
-			a.add(-double1);
+			a.add(-value);
 		}
 		return new ValueVector(a);
 	}
@@ -34,9 +34,9 @@ public class ValueVector
 	{
 		ArrayList<Double> a=new ArrayList<>(values.size());
 		
-		for (Double double1 : values) 
+		for (Double value : values) 
 		{
-			a.add(double1);
+			a.add(value);
 		}
 		return new ValueVector(a);
 	}
@@ -45,9 +45,9 @@ public class ValueVector
 	{
 		ArrayList <Double> list=new ArrayList<>();
 		
-		for (Double double1 : vals) 
+		for (Double value : vals) 
 		{
-			list.add(double1);
+			list.add(value);
 		}
 		
 		return new ValueVector(list);
