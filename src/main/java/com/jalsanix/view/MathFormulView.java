@@ -182,14 +182,14 @@ public class MathFormulView extends AppCompatTextView {
 
         // Only TOP, BOTTOM and CENTER_VERTICAL use the height. With no vertical gravity the
         // formula is drawn at y = 0 and top padding is ignored.
-        switch ((int) getGravity()& Gravity.VERTICAL_GRAVITY_MASK) {
+        switch (getGravity()& Gravity.VERTICAL_GRAVITY_MASK) {
             case Gravity.TOP:
                 y = getPaddingTop();
                 break;
             case Gravity.BOTTOM:
                 y = getHeight() - getMathematicFormula().getHeight() - getPaddingBottom();
                 break;
-            case 17:
+            case Gravity.CENTER:
             case Gravity.CENTER_VERTICAL:
                 // Centering ignores padding.
                 y = (getHeight() - getMathematicFormula().getHeight()) / 2;
@@ -199,16 +199,16 @@ public class MathFormulView extends AppCompatTextView {
         }
 
 
-        // The mask 7 keeps the low horizontal bits, so START (0x800003) becomes 3 and is treated
+        // The mask keeps the low horizontal bits, so START (0x800003) becomes 3 and is treated
         // as LEFT. Any other value leaves x at 0.
-        switch ((int) getGravity()& 7) {
+        switch (getGravity()& Gravity.HORIZONTAL_GRAVITY_MASK) {
             case Gravity.LEFT:
                 x = getPaddingLeft();
                 break;
             case Gravity.RIGHT:
                 x = getWidth() - getMathematicFormula().getWidth() - getPaddingRight();
                 break;
-            case 17:
+            case Gravity.CENTER:
             case Gravity.CENTER_HORIZONTAL:
                 x = (getWidth() - getMathematicFormula().getWidth()) / 2;
                 break;

@@ -71,7 +71,7 @@ public class StringFormulBuilder {
         StringBuilder stringBuilder = new StringBuilder();
 
         stringBuilder.append(text.charAt(0));
-        boolean isEextendedNote = false;
+        boolean isExtendedNote = false;
         int zzz = 5;
         for(int i = 1; i < text.length(); i++) {
 
@@ -84,11 +84,11 @@ public class StringFormulBuilder {
                 if (zzz < index && index < stringBuilder.length()) {
                     stringBuilder = new StringBuilder(stringBuilder.substring(0,index));
                 }
-                isEextendedNote = true;
+                isExtendedNote = true;
                 stringBuilder.append("_•_1_0_pow_(");
             }
         }
-        if (isEextendedNote)
+        if (isExtendedNote)
             stringBuilder.append("_)");
         return stringBuilder.toString();
     }

@@ -5,6 +5,7 @@ import android.graphics.Paint;
 
 import az.lormeren.jalsanix.specexplibrary.R;
 
+import com.jalsanix.constants.RegEx;
 import com.jalsanix.view.draw.check.AddingChecker;
 import com.jalsanix.view.draw.elements.Arguments;
 import com.jalsanix.view.draw.elements.CreaterElement;
@@ -1096,21 +1097,21 @@ public class MathematicFormula {
                     if (Operations.getOperationByKey(code) != null) {//asd+(asdas), asd+ -will be "asd+"
                         sorter.addOperation(code);
                         code = "";
-                    } else if (code.matches("^[a-zA-Z][a-zA-Z0-9]*$")) {//func with name min, max..
+                    } else if (code.matches(RegEx.FUNC_OR_VAR_NAME)) {//func with name min, max..
                         String paramname = args.getArg(0).getValue();
                         // A name with brackets followed by "=" outside a logic argument is a
                         // definition. The parameter count is the number of comma-separated names.
                         if (arg != null && !arg.isLogic() && func.getEnd().next.getText().equals("=")) {
-                            if (paramname.matches("^([a-zA-Z][a-zA-Z0-9]*,)*([a-zA-Z][a-zA-Z0-9]*)$")) {
+                            if (paramname.matches(RegEx.FUNC_ARGS)) {
                                 //square(x)=Square*Square
-                                Integer indexOfVar2=paramname.split(",").length;
-                                String indexOfVar1 = AbstractOperation.getVar();
-                                code = new ASMStringBuilder().VARP(code, indexOfVar2).VARP(indexOfVar1, indexOfVar2).ASSIGN().PROC(indexOfVar1, paramname).
+                                Integer argSize=paramname.split(",").length;
+                                String procName = AbstractOperation.getVar();
+                                code = new ASMStringBuilder().VARP(code, argSize).VARP(procName, argSize).ASSIGN().PROC(procName, paramname).
                                         toString();
                                 sorter.addProcedure();
                             } else if (args.getArg(0).isEmpty()) { //square
-                                String indexOfVar = AbstractOperation.getVar();
-                                code = new ASMStringBuilder().VARP(code, 0).VARP(indexOfVar, 0).ASSIGN().PROC(indexOfVar, "").
+                                String procName = AbstractOperation.getVar();
+                                code = new ASMStringBuilder().VARP(code, 0).VARP(procName, 0).ASSIGN().PROC(procName, "").
                                         toString();
                                 sorter.addProcedure();
                             }

@@ -57,21 +57,21 @@ public class DoWhileOperation extends AbstractOperation {
     @Override
     public Object getASMCode(ElementFunction e, Object env) {
         Arguments args = e.getArgs();
-        String T1 = args.getArg(0).asmCodeForEval;
-        String T2 = args.getArg(1).asmCodeForEval;
+        String body = args.getArg(0).asmCodeForEval;
+        String condition = args.getArg(1).asmCodeForEval;
         // Two fresh names are taken per loop, so nested loops get distinct labels.
-        String tI = AbstractOperation.getVar();
-        String tE = AbstractOperation.getVar();
+        String labelBegin = AbstractOperation.getVar();
+        String labelEnd = AbstractOperation.getVar();
 
         ASMStringBuilder code = new ASMStringBuilder();
-        // The body T1 comes before the condition T2, so it runs before the first test. IF gets the
-        // exit label tE, and GOTO returns to tI.
-        code.LAB(tI)
-                .VAL(T1)
-                .VAL(T2)
-                .IF(tE)
-                .GOTO(tI)
-                .LAB(tE);
+        // The body comes before the condition, so it runs before the first test. IF gets the
+        // exit label labelEnd, and GOTO returns to labelBegin.
+        code.LAB(labelBegin)
+                .VAL(body)
+                .VAL(condition)
+                .IF(labelEnd)
+                .GOTO(labelBegin)
+                .LAB(labelEnd);
         return code.toString();
     }
 

@@ -5,6 +5,7 @@ import android.graphics.Paint;
 
 import az.lormeren.jalsanix.specexplibrary.R;
 
+import com.jalsanix.constants.RegEx;
 import com.jalsanix.view.draw.MathematicFormula;
 import com.jalsanix.view.draw.elements.Arguments;
 import com.jalsanix.view.draw.elements.ElementFunction;
@@ -78,13 +79,13 @@ public class FunctionMakingOperation extends AbstractOperation {
 		String funcName = args.getArg(0).getValue().trim();
 		// The name must be a letter followed by letters or digits. For example, "f2" passes and
 		// "2f" fails with WRONG_FUNC_NAME.
-		if (!funcName.matches("^[a-zA-Z][a-zA-Z0-9]*$")) {
+		if (!funcName.matches(RegEx.FUNC_OR_VAR_NAME)) {
 			throw new OperationException(funcName, R.string.WRONG_FUNC_NAME);
 		}
 		// Spaces are removed from the parameter list. An empty list is allowed. Otherwise it must
 		// be comma-separated identifiers, so "x, y1" becomes "x,y1".
 		String funcArg = args.getArg(1).getValue().replace(" ", "");
-		if (!funcArg.isEmpty() && !funcArg.matches("^([a-zA-Z][a-zA-Z0-9]*,)*([a-zA-Z][a-zA-Z0-9]*)$")) {
+		if (!funcArg.isEmpty() && !funcArg.matches(RegEx.FUNC_ARGS)) {
 			throw new OperationException(funcName + "(" + funcArg + ")", R.string.WRONG_FUNC_ARGS);
 		}
 		// For example, name f with parameters x,y emits ":PROC f x,y", then the body code on its

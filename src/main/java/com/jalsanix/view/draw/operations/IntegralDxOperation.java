@@ -76,7 +76,7 @@ public class IntegralDxOperation extends AbstractOperation {
         final float xDelta = standardWidth * 3;
         // koff * xDelta = π/2 * 1.1 ≈ 1.73 rad, so each hook follows a little more than a quarter
         // sine period.
-        final float koff = (float) (3.1415926f / xDelta / 2.0f * 1.1);
+        final float koff = (float) (Math.PI / xDelta / 2.0f * 1.1);
         final float ymid = y + (e.getBottom() - e.getTop()) / 2;
         // The stem is shortened by the hook size, so that stem plus hooks span the element height.
         // Height 100 with xDelta 15 gives yDelta 35.

@@ -5,6 +5,7 @@ import android.graphics.Paint;
 
 import az.lormeren.jalsanix.specexplibrary.R;
 
+import com.jalsanix.constants.RegEx;
 import com.jalsanix.view.draw.MathematicFormula;
 import com.jalsanix.view.draw.elements.Arguments;
 import com.jalsanix.view.draw.elements.Element;
@@ -62,7 +63,7 @@ public class IntegralOperation extends IntegralDxOperation {
         String variable = ar.getArg(3).getValue();
         // The name must be a letter followed by letters or digits. "t1" passes; "1t" or an empty
         // argument throws WRONG_VAR_NAME.
-        if(!variable.matches("^[a-zA-Z][a-zA-Z0-9]*$"))
+        if(!variable.matches(RegEx.FUNC_OR_VAR_NAME))
             throw new OperationException(variable, R.string.WRONG_VAR_NAME);
         return new ASMStringBuilder()
                 .PROC(func, variable)

@@ -22,12 +22,12 @@ public class WhileOperation extends IfOperation {
 	@Override
 	public Object getASMCode(ElementFunction func, Object builder) {
 		Arguments args = func.getArgs();
-		String doit = getVar();
-		String begin = getVar();
-		// The code loops on label doit. IF jumps to label begin, which is the exit, when the
-		// condition is 0. Otherwise the body runs and GOTO returns to doit.
-		return new ASMStringBuilder().LAB(doit).VAL(args.getArg(0).asmCodeForEval).IF(begin)
-				.VAL(args.getArg(1).asmCodeForEval).GOTO(doit).LAB(begin).toString();
+		String labelBegin = getVar();
+		String labelEnd = getVar();
+		// The code loops on labelBegin. IF jumps to labelEnd, the exit, when the condition is 0.
+		// Otherwise the body runs and GOTO returns to labelBegin.
+		return new ASMStringBuilder().LAB(labelBegin).VAL(args.getArg(0).asmCodeForEval).IF(labelEnd)
+				.VAL(args.getArg(1).asmCodeForEval).GOTO(labelBegin).LAB(labelEnd).toString();
 	}
 
 }
