@@ -111,7 +111,7 @@ public class FormulaAdapter extends ArrayAdapter<ListElement> {
 
         ListElement p = list.get(position);
 
-        MathFormulView formulView = (MathFormulView) convertView.findViewById(R.id.buttonFormulaView);
+        MathFormulView formulView = convertView.findViewById(R.id.buttonFormulaView);
 
         formulView.setMathematicFormula(p.getMathematicFormula());
 

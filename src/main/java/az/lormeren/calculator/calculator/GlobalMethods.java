@@ -23,12 +23,12 @@ public class GlobalMethods {
         ViewGroup vg = (ViewGroup) view;
 
         for (int i = 0, I = vg.getChildCount(); i < I; i++) {
-            View view1 = vg.getChildAt(i);
-            if (view1 instanceof Button || view1 instanceof ImageButton) {
-                view1.setOnClickListener(onClick);
-            } else if (view1 instanceof TextView || view1 instanceof ImageView) {
+            View child = vg.getChildAt(i);
+            if (child instanceof Button || child instanceof ImageButton) {
+                child.setOnClickListener(onClick);
+            } else if (child instanceof TextView || child instanceof ImageView) {
                 // plain text and images are neither clickable nor containers
-            } else setViewButtonsEvent(view1, onClick);
+            } else setViewButtonsEvent(child, onClick);
         }
     }
 
@@ -39,13 +39,13 @@ public class GlobalMethods {
     private static void initTabViews(Map<String, View> map, View view) {
         ViewGroup vg = (ViewGroup) view;
         for (int i = 0, I = vg.getChildCount(); i < I; i++) {
-            View view1 = vg.getChildAt(i);
-            if(!(view1 instanceof Button || view1 instanceof ImageButton)){
-                View v = map.get(view1.getTag());
-                if(v==null) initTabViews(map,view1);
+            View child = vg.getChildAt(i);
+            if(!(child instanceof Button || child instanceof ImageButton)){
+                View v = map.get(child.getTag());
+                if(v==null) initTabViews(map,child);
                 else{
-                    view1.setVisibility(View.GONE);
-                    v.setTag(view1);
+                    child.setVisibility(View.GONE);
+                    v.setTag(child);
                 }
             }
 
@@ -62,11 +62,11 @@ public class GlobalMethods {
         List<String> list = Arrays.asList(ids);
 
         for (int i = 0; i < I; i++) {
-            View view1 = vg.getChildAt(i);
-            if (view1.getTag() != null && list.contains(view1.getTag())) {
-                view1.setVisibility(View.GONE);
-            } else if(!(view1 instanceof Button)) {
-                hideFunctions(view1, ids);
+            View child = vg.getChildAt(i);
+            if (child.getTag() != null && list.contains(child.getTag())) {
+                child.setVisibility(View.GONE);
+            } else if(!(child instanceof Button)) {
+                hideFunctions(child, ids);
             }
         }
     }

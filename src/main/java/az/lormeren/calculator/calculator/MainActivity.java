@@ -86,10 +86,10 @@ public class MainActivity extends AppCompatActivity implements ActivityInterface
         startMain(null);
 
 
-        mDrawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout_main);
+        mDrawerLayout = findViewById(R.id.drawer_layout_main);
 
         // Set up the navigation drawer.
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view_calculator);
+        NavigationView navigationView = findViewById(R.id.nav_view_calculator);
 
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements ActivityInterface
 
         final String language = Locale.getDefault().getLanguage();
         for (Map.Entry<String, String> e : lang.entrySet()) {
-            if (language.indexOf(e.getKey().toString()) != -1) {
+            if (language.indexOf(e.getKey()) != -1) {
                 return e.getValue();
             }
         }
@@ -245,14 +245,14 @@ public class MainActivity extends AppCompatActivity implements ActivityInterface
 
     public void startInstagramPage() {
         Uri uri = Uri.parse("https://www.instagram.com/example_account/");
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
         // Restricts the intent to the Instagram app; without it installed,
         // ActivityNotFoundException leads to the browser.
-        likeIng.setPackage("com.instagram.android");
+        intent.setPackage("com.instagram.android");
 
         try {
-            startActivity(likeIng);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://www.instagram.com/example_account/")));

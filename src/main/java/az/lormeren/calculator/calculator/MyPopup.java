@@ -9,23 +9,23 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 /**
- * Wraps a PopupWindow around a view inflated from layout resource kl. The context must be an
+ * Wraps a PopupWindow around a view inflated from layout resource layoutId. The context must be an
  * Activity: the cast fails otherwise, and the delayed dismiss posts back through that activity.
  */
 public class MyPopup
 {
-    private View popupViewFunctions = null;
+    private View popupView = null;
     private PopupWindow popupWindow = null;
     private Activity activity = null;
 
-    public MyPopup(Context mContext, int kl)
+    public MyPopup(Context mContext, int layoutId)
     {
         activity = (Activity) mContext;
         LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
-        popupViewFunctions = layoutInflater.inflate(kl, null);
+        popupView = layoutInflater.inflate(layoutId, null);
 
         popupWindow = new PopupWindow(mContext);
-        popupWindow.setContentView(popupViewFunctions);
+        popupWindow.setContentView(popupView);
 
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -43,7 +43,7 @@ public class MyPopup
 
     public View getView()
     {
-        return popupViewFunctions;
+        return popupView;
     }
     public void dismiss()
     {

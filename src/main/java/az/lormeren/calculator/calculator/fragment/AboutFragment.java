@@ -36,7 +36,7 @@ public class AboutFragment extends BaseFragment
      */
     private void playStoreLinkEvent(Integer id, final String name)
     {
-        Button bt = (Button) getActivity().findViewById(id);
+        Button bt = getActivity().findViewById(id);
         bt.setOnClickListener(new View.OnClickListener()
         {
             @Override

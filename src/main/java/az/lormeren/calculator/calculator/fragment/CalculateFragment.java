@@ -59,7 +59,7 @@ public class CalculateFragment extends BaseFragment
         // The arguments must carry ID_EXPRESSION. The lookup may give null, which is handled only
         // after the buttons are wired.
         listElement = ((ActivityInterface)getActivity()).getFormulaAdapter().getItemById(getArguments().getInt(MainActivity.ID_EXPRESSION));
-        mathFormulView = (MathFormulView) getActivity().findViewById(R.id.calculateAnswer);
+        mathFormulView = getActivity().findViewById(R.id.calculateAnswer);
         mathFormulView.setMathematicFormulaSource("");
         mathFormulView.getMathFormulPaints().setTypeface(Properties.FONT.getTypeface());
         errorMessage = getActivity().findViewById(R.id.error_message);
@@ -67,14 +67,14 @@ public class CalculateFragment extends BaseFragment
         errorMessage.setText(R.string.please_wait_calc_result);
         progress = getActivity().findViewById(R.id.progressBar);
 
-        MyButton copyText = (MyButton) getActivity().findViewById(R.id.copy_answer);
+        MyButton copyText = getActivity().findViewById(R.id.copy_answer);
         copyText.addOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // While the machine still runs, the view holds no result yet, so the user is asked
                 // to wait.
                 if(asm != null && !asm.isFinish()) {
-                    setErrorMessage((Integer) R.string.please_wait_calc_result);
+                    setErrorMessage(R.string.please_wait_calc_result);
                     return;
                 }
                 String text = mathFormulView.getMathematicFormula().getFunction().getBegin().getAsText();
@@ -88,7 +88,7 @@ public class CalculateFragment extends BaseFragment
 
             }
         });
-        Button back = (Button) getActivity().findViewById(R.id.buttonBack);
+        Button back = getActivity().findViewById(R.id.buttonBack);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -194,28 +194,28 @@ public class CalculateFragment extends BaseFragment
     }
 
     /**
-     * integer is a CALC_TYPE code. ValueType.changeMode sets a shared mode that value.toString()
+     * mode is a CALC_TYPE code. ValueType.changeMode sets a shared mode that value.toString()
      * reads, so it must come first; GraphicFragment relies on the same mode.
      */
-    private void setResult(int integer)
+    private void setResult(int mode)
     {
         if(getActivity() == null)
             return;
         if(asm!=null && !asm.isFinish())
         {
-            setErrorMessage((Integer) R.string.please_wait_calc_result);
+            setErrorMessage(R.string.please_wait_calc_result);
             return;
         }
         if(value == null)
         {
-            setErrorMessage((Integer)R.string.UNDEFINED);
+            setErrorMessage(R.string.UNDEFINED);
             return;
         }
 
         // Clears any earlier message and hides progress before the new text appears.
         setErrorMessage("");
 
-        ValueType.changeMode(integer);
+        ValueType.changeMode(mode);
         final String calcResult = value.toString();
         getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -263,7 +263,7 @@ public class CalculateFragment extends BaseFragment
         {
             // A CheckWarning shows UNDEFINED rather than its own message.
             ex.printStackTrace();
-            setErrorMessage((Integer)R.string.UNDEFINED);
+            setErrorMessage(R.string.UNDEFINED);
         }
         catch (OperationException ex)
         {
@@ -275,7 +275,7 @@ public class CalculateFragment extends BaseFragment
             // Catching Throwable means any other failure still reaches the UI and hides the
             // progress bar.
             ex.printStackTrace();
-            setErrorMessage((Integer)R.string.UNDEFINED);
+            setErrorMessage(R.string.UNDEFINED);
         }
     }
 

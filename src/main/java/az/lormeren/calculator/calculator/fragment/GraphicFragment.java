@@ -46,7 +46,7 @@ public class GraphicFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         listElement = ((ActivityInterface)getActivity()).getFormulaAdapter().getItemById(getArguments().getInt(MainActivity.ID_EXPRESSION));
-        mathFormulGraphicView = (GraphicView) getActivity().findViewById(R.id.graphic_view);
+        mathFormulGraphicView = getActivity().findViewById(R.id.graphic_view);
         errorMessage = getActivity().findViewById(R.id.error_message);
         errorMessage.setVisibility(View.GONE);
         // Values format by the shared ValueType mode, which CalculateFragment may have changed, so

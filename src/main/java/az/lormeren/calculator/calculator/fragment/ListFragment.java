@@ -211,8 +211,8 @@ public class ListFragment extends BaseFragment {
      * while any ancestor is hidden.
      */
     public void viewMode() {
-        FloatingActionButton fab = ((FloatingActionButton) getActivity().findViewById(R.id.buttonCalcMenu));
-        LinearLayout linearLayout = ((LinearLayout) getActivity().findViewById(R.id.choseCalculationMode));
+        FloatingActionButton fab = getActivity().findViewById(R.id.buttonCalcMenu);
+        LinearLayout linearLayout = getActivity().findViewById(R.id.choseCalculationMode);
         if (linearLayout.isShown()) {
             linearLayout.setVisibility(View.GONE);
             fab.setImageResource(R.drawable.ic_add_white_24dp);

@@ -219,16 +219,16 @@ public class RedactorFragment extends BaseFragment {
                         // again.
                         if (!isStoragePermissionGranted()) return;
                         try {
-                            Paint FMT = new Paint();
-                            FMT.setAntiAlias(true);
+                            Paint backgroundPaint = new Paint();
+                            backgroundPaint.setAntiAlias(true);
 
-                            FMT.setDither(true);
-                            FMT.setStyle(Paint.Style.FILL);
-                            FMT.setStrokeJoin(Paint.Join.MITER);
-                            FMT.setStrokeCap(Paint.Cap.SQUARE);
-                            FMT.setColor(Color.WHITE);
-                            FMT.setStrokeWidth(16);
-                            FMT.setAlpha(100);
+                            backgroundPaint.setDither(true);
+                            backgroundPaint.setStyle(Paint.Style.FILL);
+                            backgroundPaint.setStrokeJoin(Paint.Join.MITER);
+                            backgroundPaint.setStrokeCap(Paint.Cap.SQUARE);
+                            backgroundPaint.setColor(Color.WHITE);
+                            backgroundPaint.setStrokeWidth(16);
+                            backgroundPaint.setAlpha(100);
 
                             // Renders a clone so that forcing zoom 1 does not change the editor's
                             // on-screen zoom.
@@ -239,7 +239,7 @@ public class RedactorFragment extends BaseFragment {
                             Bitmap bitmap = Bitmap.createBitmap((int) mathematicFormula.getWidth(), (int) mathematicFormula.getHeight(), Bitmap.Config.ARGB_8888);
                             Canvas canvas = new Canvas(bitmap);
                             canvas.drawColor(Color.WHITE);
-                            canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(), FMT);
+                            canvas.drawRect(0, 0, canvas.getWidth(), canvas.getHeight(), backgroundPaint);
                             mathematicFormula.setCanvas(canvas);
                             // The vertical origin is the formula's top height, so the parts above
                             // the baseline fall inside the bitmap.
@@ -288,7 +288,7 @@ public class RedactorFragment extends BaseFragment {
     }
 
     private void initRedactorView() {
-        mathFormulEdit = (MathFormulEdit) getActivity().findViewById(R.id.redactorMathFormulEdit);
+        mathFormulEdit = getActivity().findViewById(R.id.redactorMathFormulEdit);
         mathFormulEdit.setUndoRedo(undoRedo);
         mathFormulEdit.getMathFormulPaints().setTypeface(Properties.FONT.getTypeface());
         mathFormulEdit.setMathematicFormula(listElement.getMathematicFormula());
@@ -429,19 +429,19 @@ public class RedactorFragment extends BaseFragment {
      */
     protected void calculate() {
         try {
-            boolean isok = mathFormulEdit.getMathematicFormula().check();
-            if (isok) return;
+            boolean formulaChanged = mathFormulEdit.getMathematicFormula().check();
+            if (formulaChanged) return;
         } catch (OperationException e) {
             // Operation errors show their localized message. Any other runtime error shows
             // UNDEFINED, and both popups are dismissed via dismiss(3000).
-            TextView textView = (TextView) popupErrorMessage.getView().findViewById(R.id.textView);
+            TextView textView = popupErrorMessage.getView().findViewById(R.id.textView);
             textView.setText(e.getMessage(getActivity()));
             popupErrorMessage.showAsDropDown(getActivity().findViewById(R.id.button_menu));
             popupErrorMessage.dismiss(3000);
             return;
         }catch (RuntimeException e){
             e.printStackTrace();
-            TextView textView = (TextView) popupErrorMessage.getView().findViewById(R.id.textView);
+            TextView textView = popupErrorMessage.getView().findViewById(R.id.textView);
             textView.setText(R.string.UNDEFINED);
             popupErrorMessage.showAsDropDown(getActivity().findViewById(R.id.button_menu));
             popupErrorMessage.dismiss(3000);
@@ -449,7 +449,7 @@ public class RedactorFragment extends BaseFragment {
         }
         // An empty formula is refused with ARG_EMPTY, and the stored element is left unchanged.
         if (mathFormulEdit.getMathematicFormula().isEmpty()) {
-            TextView textView = (TextView) popupErrorMessage.getView().findViewById(R.id.textView);
+            TextView textView = popupErrorMessage.getView().findViewById(R.id.textView);
             textView.setText(R.string.ARG_EMPTY);
             popupErrorMessage.showAsDropDown(getActivity().findViewById(R.id.button_menu));
             popupErrorMessage.dismiss(3000);

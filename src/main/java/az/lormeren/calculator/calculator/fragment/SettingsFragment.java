@@ -56,7 +56,7 @@ public class SettingsFragment extends BaseFragment {
 	 * button. A CALC_TYPE outside 0..3 leaves the label unchanged.
 	 */
 	private void initCalcTypeButtons() {
-		Button buttonTypeCalc=(Button)getActivity().findViewById(R.id.calcModeButton);
+		Button buttonTypeCalc=getActivity().findViewById(R.id.calcModeButton);
 		// calc types: 0 mixed, 1 decimal, 2 improper, 3 degree
 		switch (PropertyHolder.CALC_TYPE.get()) {
 		case 0:
@@ -77,7 +77,7 @@ public class SettingsFragment extends BaseFragment {
 
 	private void initCalcMode() {
 		popupMenuCalcMode=new MyPopup(getActivity(),R.layout.menu_calcmode);
-	    final Button buttonTypeCalc=(Button)getActivity().findViewById(R.id.calcModeButton);
+	    final Button buttonTypeCalc=getActivity().findViewById(R.id.calcModeButton);
 		// Has to run after the popup is created on the line above.
 		initCalcTypeButtons();
 	    popupMenuCalcMode.getPopupWindow().setWidth(LayoutParams.MATCH_PARENT);
@@ -125,7 +125,7 @@ public class SettingsFragment extends BaseFragment {
 	private void initLanguagesList(){
 
 		popupMenu=new MyPopup(getActivity(),R.layout.menu_language);
-	    final Button languageList=	(Button)getActivity().findViewById(R.id.spinnerLanguage);
+	    final Button languageList=	getActivity().findViewById(R.id.spinnerLanguage);
 	    languageList.setText(Properties.LANGUAGE_DISPLAY.get());
 	    popupMenu.getPopupWindow().setWidth(LayoutParams.MATCH_PARENT);
 		languageList.setOnClickListener(new OnClickListener() {
@@ -154,7 +154,7 @@ public class SettingsFragment extends BaseFragment {
 		});
 	}
 	private Button getButton(String tag){
-		ViewGroup vg=(ViewGroup) popupMenuFonts.getView().findViewById(R.id.fontsMenu);
+		ViewGroup vg=popupMenuFonts.getView().findViewById(R.id.fontsMenu);
 		int size=vg.getChildCount();
 		for(int i=0;i<size;i++){
 			View v=vg.getChildAt(i);
@@ -182,7 +182,7 @@ public class SettingsFragment extends BaseFragment {
 	   
 	    popupMenuFonts=new MyPopup(getActivity(),R.layout.menu_font);
 	    popupMenuFonts.getPopupWindow().setWidth(LayoutParams.MATCH_PARENT);
-	    ViewGroup vg=(ViewGroup) popupMenuFonts.getView().findViewById(R.id.fontsMenu);
+	    ViewGroup vg=popupMenuFonts.getView().findViewById(R.id.fontsMenu);
 	    int i=0;
 	    int size=vg.getChildCount();
 	    // A Button at index i gets fonts[i] as its tag (full file name) and the name without
@@ -202,9 +202,9 @@ public class SettingsFragment extends BaseFragment {
 	    	i--; size--;
 	    	}
 	    }
-	    Button fontSelector1=	(Button)getActivity().findViewById(R.id.buttonFonts1);
-	    fontSelector1.setText(font);
-	    fontSelector1.setOnClickListener(new OnClickListener(){
+	    Button fontSelector=	getActivity().findViewById(R.id.buttonFonts1);
+	    fontSelector.setText(font);
+	    fontSelector.setOnClickListener(new OnClickListener(){
 
 			@Override
 			public void onClick(View anchor) {

@@ -32,13 +32,13 @@ public class Test
     {
         mathematicFormula.clear();
         mathematicFormula.paste(formula);
-        String result = mathematicFormula.getASMCode();
+        String asmCode = mathematicFormula.getASMCode();
 
         // The mode is set through a static call before the ASM runs and is not restored
         // afterwards, so the last mode used stays in effect.
         ValueType.changeMode(mode);
         ASM asm = new ASM();
-        asm.initialise(result);
+        asm.initialise(asmCode);
 
         // Runs the "main" entry of the code generated above.
         Value value = asm.callMethod("main");
@@ -55,21 +55,21 @@ public class Test
                 modeStr = "fraction";
                 break;
         }
-        String ll = value.toString();
+        String resultText = value.toString();
         // A result passes if it matches as is or with underscores removed, so expected values can
         // be written either way.
-        if (ll.equals(right) || ll.replace("_","").equals(right))
+        if (resultText.equals(right) || resultText.replace("_","").equals(right))
         {
             android.util.Log.i("TEST checking", "success valueType : " + modeStr);
             android.util.Log.i("TEST checking ", ".    formula " + formula);
-            android.util.Log.i("TEST checking ", ".    result " + ll);
+            android.util.Log.i("TEST checking ", ".    result " + resultText);
             android.util.Log.i("TEST checking ", "--------------------------");
 
         } else
         {
             android.util.Log.e("TEST checking ", "error valueType : " + modeStr);
             android.util.Log.e("TEST checking ", ".    formula " + formula);
-            android.util.Log.e("TEST checking ", ".    result " + ll);
+            android.util.Log.e("TEST checking ", ".    result " + resultText);
             android.util.Log.e("TEST checking ", ".    result will be " + right);
             android.util.Log.e("TEST checking ", "--------------------------");
         }
