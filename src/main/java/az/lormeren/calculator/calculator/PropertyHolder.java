@@ -2,6 +2,7 @@ package az.lormeren.calculator.calculator;
 
 import com.lormeren.android.app.Properties;
 import com.lormeren.android.app.PropertyField;
+import com.jalsanix.vmachine.element.holders.ValueType;
 
 /**
  * Persisted settings with their defaults. CALC_TYPE uses the same codes as the result radio button
@@ -16,7 +17,7 @@ public class PropertyHolder extends Properties {
          * 3 degree
          * else mixed fraction
          */
-        public static PropertyField<Integer> CALC_TYPE = new Prop("CALC_TYPE", 2);
+        public static PropertyField<Integer> CALC_TYPE = new Prop("CALC_TYPE", ValueType.TYPE_IMPROPER_FRACTION);
 
         public static PropertyField<Integer> APP_OPEN_COUNT = new Prop("APP_OPEN_COUNT", 0);
 

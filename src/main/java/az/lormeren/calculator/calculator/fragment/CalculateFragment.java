@@ -120,10 +120,10 @@ public class CalculateFragment extends BaseFragment
         // Tags are CALC_TYPE codes: 1 decimal, 3 degree, 2 improper fraction, 0 mixed fraction.
         // Each start builds a new group and re-registers listeners on the same buttons.
         RadioGroup rg = new RadioGroup(getActivity());
-        rg.addRadioButton(R.id.radio_btn_decimal, 1);
-        rg.addRadioButton(R.id.radio_btn_degre, 3);
-        rg.addRadioButton(R.id.radio_btn_improper_fraction, 2);
-        rg.addRadioButton(R.id.radio_btn_mixed_fraction, 0);
+        rg.addRadioButton(R.id.radio_btn_decimal, ValueType.TYPE_DECIMAL);
+        rg.addRadioButton(R.id.radio_btn_degre, ValueType.TYPE_DEGRE);
+        rg.addRadioButton(R.id.radio_btn_improper_fraction, ValueType.TYPE_IMPROPER_FRACTION);
+        rg.addRadioButton(R.id.radio_btn_mixed_fraction, ValueType.TYPE_MIXED_FRACTION);
         rg.setOnCheckedChangeListener(new View.OnClickListener() {
 
             @Override
@@ -132,8 +132,8 @@ public class CalculateFragment extends BaseFragment
                 // CALC_TYPE.
                 if(value == null)
                     return;
-                Integer button = (Integer) group.getTag();
-                setResult(button);
+                Integer mode = (Integer) group.getTag();
+                setResult(mode);
             }
         });
 

@@ -16,6 +16,7 @@ import az.lormeren.calculator.calculator.PropertyHolder;
 import az.lormeren.jalsanix.calculator.R;
 
 import com.lormeren.android.app.Properties;
+import com.jalsanix.vmachine.element.holders.ValueType;
 
 public class SettingsFragment extends BaseFragment {
 	MyPopup popupMenu=null;
@@ -59,17 +60,17 @@ public class SettingsFragment extends BaseFragment {
 		Button buttonTypeCalc=getActivity().findViewById(R.id.calcModeButton);
 		// calc types: 0 mixed, 1 decimal, 2 improper, 3 degree
 		switch (PropertyHolder.CALC_TYPE.get()) {
-		case 0:
+		case ValueType.TYPE_MIXED_FRACTION:
 			buttonTypeCalc.setText(((Button)popupMenuCalcMode.getView().findViewById(R.id.buttonMixed)).getText());
 			break;
 
-		case 2:
+		case ValueType.TYPE_IMPROPER_FRACTION:
 			buttonTypeCalc.setText(((Button)popupMenuCalcMode.getView().findViewById(R.id.buttonImproper)).getText());
 			break;
-		case 1:
+		case ValueType.TYPE_DECIMAL:
 			buttonTypeCalc.setText(((Button)popupMenuCalcMode.getView().findViewById(R.id.buttonDecimal)).getText());				
 			break;
-		case 3:
+		case ValueType.TYPE_DEGRE:
 			buttonTypeCalc.setText(((Button)popupMenuCalcMode.getView().findViewById(R.id.buttonDegre)).getText());				
 			break;
 		}
@@ -97,19 +98,19 @@ public class SettingsFragment extends BaseFragment {
 				// These codes must match the switch in initCalcTypeButtons: mixed 0, decimal 1,
 				// improper 2, degree 3. An unknown id keeps CALC_TYPE but still refreshes the
 				// label and closes the popup.
-				switch ((view.getId())) {
+				switch (view.getId()) {
 				case R.id.buttonMixed:
-					PropertyHolder.CALC_TYPE.set(0);
+					PropertyHolder.CALC_TYPE.set(ValueType.TYPE_MIXED_FRACTION);
 					break;
 
 				case R.id.buttonImproper:
-					PropertyHolder.CALC_TYPE.set(2);
+					PropertyHolder.CALC_TYPE.set(ValueType.TYPE_IMPROPER_FRACTION);
 					break;
 				case R.id.buttonDecimal:
-					PropertyHolder.CALC_TYPE.set(1);
+					PropertyHolder.CALC_TYPE.set(ValueType.TYPE_DECIMAL);
 					break;
 				case R.id.buttonDegre:
-					PropertyHolder.CALC_TYPE.set(3);
+					PropertyHolder.CALC_TYPE.set(ValueType.TYPE_DEGRE);
 					break;
 
 				default:

@@ -48,10 +48,10 @@ public class Test
         // Any mode other than 1 or 2 still runs and is logged with the label "error".
         switch (mode)
         {
-            case 1:
+            case ValueType.TYPE_DECIMAL:
                 modeStr = "decimal";
                 break;
-            case 2:
+            case ValueType.TYPE_IMPROPER_FRACTION:
                 modeStr = "fraction";
                 break;
         }
