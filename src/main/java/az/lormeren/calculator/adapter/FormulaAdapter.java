@@ -104,23 +104,23 @@ public class FormulaAdapter extends ArrayAdapter<ListElement> {
         // Row views are recycled, so the tag and both listeners are set again on every bind; a
         // reused view may still point at another element.
         if (convertView == null) {
-            LayoutInflater vi;
-            vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = vi.inflate(R.layout.selectlist_button, parent, false);
+            LayoutInflater inflater;
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.selectlist_button, parent, false);
         }
 
-        ListElement p = list.get(position);
+        ListElement listElement = list.get(position);
 
         MathFormulView formulView = convertView.findViewById(R.id.buttonFormulaView);
 
-        formulView.setMathematicFormula(p.getMathematicFormula());
+        formulView.setMathematicFormula(listElement.getMathematicFormula());
 
-        convertView.setTag(p);
+        convertView.setTag(listElement);
         convertView.setOnClickListener(onClickListener);
 
         View btnDelete = convertView.findViewById(R.id.btnDeleteFormul);
 
-        btnDelete.setTag(p);
+        btnDelete.setTag(listElement);
         btnDelete.setOnClickListener(deleteOnClickListener);
 
 

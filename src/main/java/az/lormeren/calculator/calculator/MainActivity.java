@@ -297,8 +297,8 @@ public class MainActivity extends AppCompatActivity implements ActivityInterface
         if (old instanceof BaseFragment) {
             BaseFragment fragment = (BaseFragment) old;
             // The fragment returns how many back steps to pop; 0 keeps the current screen.
-            Integer i = fragment.onBackPress();
-            for(int k=0;k<i;k++){
+            Integer steps = fragment.onBackPress();
+            for(int k=0;k<steps;k++){
                 super.onBackPressed();
             }
         }

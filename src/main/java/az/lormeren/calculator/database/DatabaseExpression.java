@@ -86,12 +86,12 @@ public class DatabaseExpression extends SQLHelper {
 	 * @param name data that will be added to table.
 	 */
 	
-	public void add(String name) {
+	public void add(String expression) {
 		SQLiteDatabase db = this.getWritableDatabase();
         
         ContentValues values = new ContentValues();
         // The new row id is discarded; callers cannot refer to this row afterwards.
-        values.put(COLUMN_EXPRESSION, name);
+        values.put(COLUMN_EXPRESSION, expression);
         
         // Inserting Row
         db.insert(TABLE_NAME, null, values);
