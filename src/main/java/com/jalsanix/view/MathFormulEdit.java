@@ -57,17 +57,17 @@ public class MathFormulEdit extends ViewScroll implements ViewScroll.ScrollEvent
         // The text and size are read before the TextView is shrunk; reading them after
         // setTextSize(1) would give the shrunk size. The 1 px child is kept only as the source of
         // the paint that MathFormulPaints wraps.
-        String s = textViewForPaint.getText().toString();
-        Float f = textViewForPaint.getTextSize();
+        String text = textViewForPaint.getText().toString();
+        Float textSize = textViewForPaint.getTextSize();
         textViewForPaint.setText(" ");
         textViewForPaint.setWidth(1);
         textViewForPaint.setHeight(1);
         textViewForPaint.setTextSize(1);
         addView(textViewForPaint);
-        if (s==null || s.equals(""))
-            s="x_index_(_1_)_=_frac_(_-b_+_sqrt_(_D_)_)_(_2a_)" ;
-        getMathematicFormula().paste(s);
-        getMathematicFormula().setTextSize(f);
+        if (text==null || text.equals(""))
+            text="x_index_(_1_)_=_frac_(_-b_+_sqrt_(_D_)_)_(_2a_)" ;
+        getMathematicFormula().paste(text);
+        getMathematicFormula().setTextSize(textSize);
         setScrollEvent(this);
         setScrollSource(this);
         // Cursor blink: every 600 ms this toggles cursorAnimate and posts invalidate to the main

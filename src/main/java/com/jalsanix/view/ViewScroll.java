@@ -2,6 +2,7 @@ package com.jalsanix.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -25,8 +26,8 @@ public class ViewScroll extends RelativeLayout {
 
     private float padding = 10;
     private int mode;
-    private float xx = 0;
-    private float yy = 0;
+    private float touchX = 0;
+    private float touchY = 0;
     private float distance;
     private long startClickTime = 0;
 
@@ -80,7 +81,7 @@ public class ViewScroll extends RelativeLayout {
 
         blackPaint = new Paint();
         blackPaint.setStrokeWidth(4);
-        blackPaint.setColor(0xFF000000);
+        blackPaint.setColor(Color.BLACK);
         blackPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
         // A positive value is clamped, so this sets the horizontal offset to 0.
@@ -164,8 +165,8 @@ public class ViewScroll extends RelativeLayout {
             case MotionEvent.ACTION_DOWN:
                 mode = CLICK;
                 startClickTime = System.currentTimeMillis();
-                xx = e.getX();
-                yy = e.getY();
+                touchX = e.getX();
+                touchY = e.getY();
                 // scrollEvent must be set before any touch arrives.
                 scrollEvent.onFormulaDown(e);
                 break;
@@ -190,28 +191,28 @@ public class ViewScroll extends RelativeLayout {
                             scrollEvent.onFormulaUP(e);
                         break;
                     case SELECT:
-                        scrollEvent.onSelect(xx, yy, e.getX(), e.getY());
+                        scrollEvent.onSelect(touchX, touchY, e.getX(), e.getY());
                         break;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (mode == CLICK) {
-                    float moveX = Math.abs(e.getX() - xx);
-                    float moveY = Math.abs(e.getY() - yy);
+                    float moveX = Math.abs(e.getX() - touchX);
+                    float moveY = Math.abs(e.getY() - touchY);
                     // Moving more than 15 px along either axis turns a pending tap into a drag.
                     if (moveX > 15 || moveY > 15)
                         mode = DRAG;
                 }
                 switch (mode) {
                     case DRAG:
-                        float dx = e.getX() - xx ;
-                        float dy = e.getY() - yy;
+                        float dx = e.getX() - touchX ;
+                        float dy = e.getY() - touchY;
                         // Scroll rejects moves that would go past either edge, so dragging stops
                         // at the bounds.
                         x.moveRealPosition(dx);
                         y.moveRealPosition(dy);
-                        xx = e.getX();
-                        yy = e.getY();
+                        touchX = e.getX();
+                        touchY = e.getY();
                         invalidate();
                         break;
                     case ZOOM:
@@ -230,7 +231,7 @@ public class ViewScroll extends RelativeLayout {
                         scrollEvent.onZoom(newSize);
                         break;
                     case SELECT:
-                        scrollEvent.onSelect(xx,yy,e.getX(),e.getY());
+                        scrollEvent.onSelect(touchX,touchY,e.getX(),e.getY());
                         break;
                 }
                 break;

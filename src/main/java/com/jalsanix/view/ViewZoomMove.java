@@ -11,8 +11,8 @@ import android.view.View;
 public class ViewZoomMove extends View {
 
     private int mode;
-    private float xx = 0;
-    private float yy = 0;
+    private float touchX = 0;
+    private float touchY = 0;
     private float distance;
 
     private float size = 1;
@@ -63,14 +63,14 @@ public class ViewZoomMove extends View {
 
         switch(e.getAction() & MotionEvent.ACTION_MASK ) {
             case MotionEvent.ACTION_DOWN:
-                xx = e.getX();
-                yy = e.getY();
+                touchX = e.getX();
+                touchY = e.getY();
                 mode = DRAG;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 // The anchor resets on a second finger so a later drag measures from this point.
-                xx = e.getX();
-                yy = e.getY();
+                touchX = e.getX();
+                touchY = e.getY();
                 distance = spacing(e);
                 mode = DRAG;
                 if (distance > 10f) mode = ZOOM;
@@ -87,10 +87,10 @@ public class ViewZoomMove extends View {
 
                         // The anchor moves on every event, so move receives only the step since
                         // the previous event.
-                        float dx = e.getX() - xx ;
-                        float dy = e.getY() - yy;
-                        xx = e.getX();
-                        yy = e.getY();
+                        float dx = e.getX() - touchX ;
+                        float dy = e.getY() - touchY;
+                        touchX = e.getX();
+                        touchY = e.getY();
                         move(dx,dy);
                         break;
                     case ZOOM:
