@@ -12,14 +12,14 @@ public class FunctionVariableCommand implements Command {
     private String name = null;
     private Memory.Link link = null;
 
-    //prevCmp - процедура, в которой находится функция
-    public FunctionVariableCommand(String cmp, Proc prevCmp) {
-        name = cmp;
+    //prevProc - процедура, в которой находится функция
+    public FunctionVariableCommand(String name, Proc prevProc) {
+        this.name = name;
 
         //если переменная не найдена, создаем локальную
-        if ((link = prevCmp.memory.getLinkToVariable( cmp)) == null)
+        if ((link = prevProc.memory.getLinkToVariable( name)) == null)
         {
-            link = prevCmp.memory.createLinkToLocalVariable(cmp);
+            link = prevProc.memory.createLinkToLocalVariable(name);
         }
     }
 

@@ -78,12 +78,12 @@ public class Proc {
     public Memory createMemory(Memory memory) {
         // The new layer is sized like this procedure's last layer. Only the procedure links are
         // copied in; argument and local slots are left out.
-        Memory proc = new Memory(memory, this.memory.lastLayerSize());
+        Memory procMemory = new Memory(memory, this.memory.lastLayerSize());
         for (Memory.Link link : procsHolder) {
-            proc.addVariable(link);
-            proc.getVariable(link).value = this.memory.getVariable(link).value;
+            procMemory.addVariable(link);
+            procMemory.getVariable(link).value = this.memory.getVariable(link).value;
         }
-        return proc;
+        return procMemory;
     }
 
     public Integer argSize() {

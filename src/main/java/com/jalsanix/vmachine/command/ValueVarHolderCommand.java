@@ -12,11 +12,11 @@ public class ValueVarHolderCommand implements Command {
     VariableCommand[] vars = null;
 
     // splits a product like "2xy" into a numeric factor and variables
-    public ValueVarHolderCommand(String cmp, Proc prevCmp) {
+    public ValueVarHolderCommand(String text, Proc prevProc) {
         List<VariableCommand> vars_ = new ArrayList<>();
         int index = 0;
-        while (index < cmp.length()) {
-            String next = getNext(cmp, index);
+        while (index < text.length()) {
+            String next = getNext(text, index);
             index += next.length();
 
             try {
@@ -25,10 +25,10 @@ public class ValueVarHolderCommand implements Command {
                 Double value = Double.parseDouble(next);
                 mult *= value;
             } catch (Exception e) {
-                vars_.add(new VariableCommand(next, prevCmp));
+                vars_.add(new VariableCommand(next, prevProc));
             }
         }
-        vars = vars_.toArray(vars = new VariableCommand[vars_.size()]);
+        vars = vars_.toArray(new VariableCommand[vars_.size()]);
     }
 
     // returns the next run of digits/dots or of other characters
