@@ -31,39 +31,39 @@ public class EvalSum extends EvalAbstract {
   @Override
   public void eval(ArgumentLinkList argumentLinkList, ASMCommand command,
       Memory memory, StopCheck stopCheck) {
-    Value v1 = argumentLinkList.getLast();
+    Value functionValue = argumentLinkList.getLast();
     argumentLinkList.removeLast();
-    Value v2 = argumentLinkList.getLast();
-    argumentLinkList.removeLast(); // end
-    Value v3 = argumentLinkList.getLast();
-    argumentLinkList.removeLast(); // start
+    Value end = argumentLinkList.getLast();
+    argumentLinkList.removeLast();
+    Value start = argumentLinkList.getLast();
+    argumentLinkList.removeLast();
     ASM.Function function = null;
-    if (v1.isFunction()) {
-      function = v1.getFunction();
+    if (functionValue.isFunction()) {
+      function = functionValue.getFunction();
     }
     Value rtn;
     // With bounds of -inf and +inf in either order, the result combines the tail from -1 downward,
     // the term at 0, and the tail from 1 upward.
-    if (v2.isPositiveInfinity() && v3.isNegativeInfinity()) {
+    if (end.isPositiveInfinity() && start.isNegativeInfinity()) {
       rtn = calcNegativeInfinity(function, -1d);
       rtn = operation(rtn, function.call(0d));
       rtn = operation(rtn, calcPositiveInfinity(function, 1d));
-    } else if (v2.isNegativeInfinity() && v3.isPositiveInfinity()) {
+    } else if (end.isNegativeInfinity() && start.isPositiveInfinity()) {
       rtn = calcNegativeInfinity(function, -1d);
       rtn = operation(rtn, function.call(0d));
       rtn = operation(rtn, calcPositiveInfinity(function, 1d));
-    } else if (v2.isPositiveInfinity()) {
-      rtn = calcPositiveInfinity(function, v3.getDouble());
-    } else if (v2.isNegativeInfinity()) {
-      rtn = calcNegativeInfinity(function, v3.getDouble());
-    } else if (v3.isPositiveInfinity()) {
-      rtn = calcPositiveInfinity(function, v2.getDouble());
-    } else if (v3.isNegativeInfinity()) {
-      rtn = calcNegativeInfinity(function, v2.getDouble());
-    } else if (v2.getDouble() < v3.getDouble()) {
-      rtn = calc(function, v2.getDouble(), v3.getDouble());
+    } else if (end.isPositiveInfinity()) {
+      rtn = calcPositiveInfinity(function, start.getDouble());
+    } else if (end.isNegativeInfinity()) {
+      rtn = calcNegativeInfinity(function, start.getDouble());
+    } else if (start.isPositiveInfinity()) {
+      rtn = calcPositiveInfinity(function, end.getDouble());
+    } else if (start.isNegativeInfinity()) {
+      rtn = calcNegativeInfinity(function, end.getDouble());
+    } else if (end.getDouble() < start.getDouble()) {
+      rtn = calc(function, end.getDouble(), start.getDouble());
     } else {
-      rtn = calc(function, v3.getDouble(), v2.getDouble());
+      rtn = calc(function, start.getDouble(), end.getDouble());
     }
     argumentLinkList.add(rtn);
   }
