@@ -19,28 +19,28 @@ public class EvalLimit extends EvalAbstract {
 		// Stack top is the function, then the target point.
 		final ASM.Function funcL = argList.getLast().getFunction() ;
 		argList.removeLast();
-		Value val2 = argList.getLast();
+		Value target = argList.getLast();
 		argList.removeLast();
-		Double x01 = val2.getDouble();
+		Double x0 = target.getDouble();
 		Value result;
 		switch(command) {
 		case LIMITLEFT:
-			result = limitCalculation(funcL, leftLimit(x01)) ;
+			result = limitCalculation(funcL, leftLimit(x0)) ;
 			argList.add(result);
 			break;
 		case LIMITRIGHT:
-			result = limitCalculation(funcL, rightLimit(x01)) ;
+			result = limitCalculation(funcL, rightLimit(x0)) ;
 			argList.add(result);
 			break;
 		default:
 			// A target of +∞ or -∞ is approached from one direction only.
-			if(x01 == Double.POSITIVE_INFINITY) {
+			if(x0 == Double.POSITIVE_INFINITY) {
 				result = limitCalculation(funcL, positiveInfinityLimit()) ;
 				argList.add(result);
-			}	else if(x01 == Double.NEGATIVE_INFINITY) {
+			}	else if(x0 == Double.NEGATIVE_INFINITY) {
 				result = limitCalculation(funcL, negativeInfinityLimit()) ;
 				argList.add(result);
-			}	else if(Double.isNaN(x01)) {							// it's ∞ or -∞ or ∞/-∞
+			}	else if(Double.isNaN(x0)) {							// it's ∞ or -∞ or ∞/-∞
 				Value resLeft, resRight ;
 				resLeft = limitCalculation(funcL, positiveInfinityLimit()) ;
 				resRight = limitCalculation(funcL, negativeInfinityLimit()) ;
@@ -48,8 +48,8 @@ public class EvalLimit extends EvalAbstract {
 				argList.add(result);
 			}	else {
 				// A finite two-sided limit exists only when both one-sided results agree.
-				Value resLeft = limitCalculation(funcL, leftLimit(x01)) ;
-				Value resRight = limitCalculation(funcL, rightLimit(x01)) ;
+				Value resLeft = limitCalculation(funcL, leftLimit(x0)) ;
+				Value resRight = limitCalculation(funcL, rightLimit(x0)) ;
 				result = leftRightCombine(resLeft, resRight);
 				argList.add(result);
 			}
