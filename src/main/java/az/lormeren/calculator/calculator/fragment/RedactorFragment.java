@@ -75,7 +75,6 @@ public class RedactorFragment extends BaseFragment {
         // activity's adapter.
         listElement = ((ActivityInterface) this.getActivity()).getFormulaAdapter().getItemById(getArguments().getInt(MainActivity.ID_EXPRESSION));
         popupErrorMessage = new MyPopup(this.getActivity(), R.layout.popup_message);
-        getActivity().getPackageName();
         initRedactorView();
         initFunctionsMenu();
         initMenu();
@@ -271,7 +270,7 @@ public class RedactorFragment extends BaseFragment {
 
     public boolean isStoragePermissionGranted() {
         // Below API 23 the permission is granted at install time, so no runtime check is made.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v(TAG, "Permission is granted");
@@ -299,8 +298,7 @@ public class RedactorFragment extends BaseFragment {
             public long speed(long time) {
                 // Result falls as the hold lengthens: 1010 at time 0, 110 at 9000, and never below
                 // 10. The +1000 keeps the divisor positive for time >= 0.
-                long speed = 1000000L / (time + 1000L) + 10L;
-                return speed;
+                return 1000000L / (time + 1000L) + 10L;
             }
 
             @Override
@@ -312,8 +310,7 @@ public class RedactorFragment extends BaseFragment {
             @Override
             public long speed(long time) {
                 // Half the delete numerator: 510 at time 0, 60 at 9000, with a floor of 10.
-                long speed = 500000L / (time + 1000L) + 10L;
-                return speed;
+                return 500000L / (time + 1000L) + 10L;
             }
 
             @Override
@@ -324,8 +321,7 @@ public class RedactorFragment extends BaseFragment {
         DoBySpeed doBySpeedDragCursorRight = new DoBySpeed() {
             @Override
             public long speed(long time) {
-                long speed = 500000L / (time + 1000L) + 10L;
-                return speed;
+                return 500000L / (time + 1000L) + 10L;
             }
 
             @Override
@@ -401,7 +397,7 @@ public class RedactorFragment extends BaseFragment {
                             mathFormulEdit.addOperation((String) v.getTag());
                         }
                         catch(Throwable e){
-                            info="op:"+(String) v.getTag();
+                            info="op:"+v.getTag();
                             ex=e;
                         }
                         // Each probe has its own try, so a failure while collecting context cannot
