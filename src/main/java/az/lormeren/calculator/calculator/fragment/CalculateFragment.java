@@ -237,7 +237,7 @@ public class CalculateFragment extends BaseFragment
             asm.initialise(code);
             // catchError may be called during callMethod on this background thread;
             // setErrorMessage moves the update to the UI thread.
-            asm.setASMOut(new com.jalsanix.vmachine.io.ASMInputOutput() {
+            asm.setASMOut(new ASMInputOutput() {
                 @Override
                 public void catchError(OperationException error) {
                     setErrorMessage(error);

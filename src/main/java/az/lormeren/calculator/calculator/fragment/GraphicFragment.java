@@ -82,7 +82,7 @@ public class GraphicFragment extends BaseFragment {
             String code = listElement.getMathematicFormula().getASMCode();
             ASM asm = new ASM();
             asm.initialise(code);
-            asm.setASMOut(new com.jalsanix.vmachine.io.ASMInputOutput() {
+            asm.setASMOut(new ASMInputOutput() {
                 @Override
                 public void graph(List<ASM.Function> function) {
                     mathFormulGraphicView.setMathematicFormula(listElement.getMathematicFormula());
