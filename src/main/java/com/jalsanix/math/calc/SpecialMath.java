@@ -58,7 +58,7 @@ public class SpecialMath
             return new Value(
               ValueComplex.getValue(
                   Math.cos(v.getReal())*Math.cosh(v.getImaginer()),
-                  -1*Math.sin(v.getReal())*Math.sinh(v.getImaginer())
+                  -Math.sin(v.getReal())*Math.sinh(v.getImaginer())
               )
             );
         }

@@ -1306,12 +1306,12 @@ public class MathematicFormula {
     private void paste(Element alienBegin) {
         if (isSelected())
             removeSelect();
-        Element tmp1;
+        Element next;
         while (alienBegin != null) {
             // next is saved first because addElement overwrites the element's links.
-            tmp1 = alienBegin.next;
+            next = alienBegin.next;
             addElement(alienBegin);
-            alienBegin = tmp1;
+            alienBegin = next;
         }
     }
 
@@ -1319,7 +1319,7 @@ public class MathematicFormula {
         Element.setSize(zoomSize);
         mathFormulPaints.getTextPaint().setTextSize(formulaEnd.getTextSize());
         // The width of the last element's text is not counted in the formula width.
-        return formulaBegin.getWidth()-1* mathFormulPaints.getTextPaint().measureText(formulaEnd.getText());
+        return formulaBegin.getWidth()- mathFormulPaints.getTextPaint().measureText(formulaEnd.getText());
     }
 
     public float getHeight() {

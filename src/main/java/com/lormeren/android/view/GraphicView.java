@@ -76,7 +76,7 @@ public class GraphicView extends ViewZoomMove {
 		paint.setStrokeCap(Paint.Cap.ROUND);
 		paint.setStrokeWidth(strokeWidth);
 		// With a 1080x1920 canvas, textSize = 2 + 1080/15 = 74.
-		textSize = 2 + Math.min(width, height) * 1 / 15;
+		textSize = 2 + Math.min(width, height) / 15;
 		paint.setTextSize(textSize);
 
 		dotePaint = new Paint();

@@ -56,7 +56,7 @@ public class LimitOperation extends AbstractOperation {
         a.getArg(2).x=width;
         // Args 0 and 1 share a line dropped by the text bottom size plus arg 1's top. Arg 2 stays
         // on the baseline.
-        a.getArg(0).y=1*function.getTextBottomSize()+a.getArg(1).getTop();
+        a.getArg(0).y=function.getTextBottomSize()+a.getArg(1).getTop();
         a.getArg(1).y=a.getArg(0).y;
         a.getArg(2).y=0;
     }
