@@ -303,8 +303,7 @@ public class ASM {
 					if (argLinkList.size() < 1) {
 						return null;
 					}
-					Value value = argLinkList.getLast();
-					return value;
+					return argLinkList.getLast();
 				// assign the last value to the variable below it
 				case EQUAL :
 					Value val1 = argLinkList.getLast();
